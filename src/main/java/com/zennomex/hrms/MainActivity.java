@@ -1,0 +1,28 @@
+package com.zennomex.hrms;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+
+import com.zennomex.hrms.base.BaseFragmentActivity;
+
+/**
+ * The main screen after login: the application page above a bottom bar.
+ */
+public class MainActivity extends BaseFragmentActivity {
+    private View bottomBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        bottomBar = findViewById(R.id.ll_bottom);
+    }
+
+    /**
+     * Greys the bottom bar while a popup is open over the page.
+     */
+    public void setBottonGray(boolean gray) {
+        bottomBar.setBackgroundColor(gray ? Color.GRAY : Color.WHITE);
+    }
+}
