@@ -81,6 +81,7 @@ public class StubServer {
             }
             return success(ok);
         });
+        route("i/api/staff/detail", this::staffDetail);
         route("api/staff/crm/updatePassword", r -> {
             if (!r.user.password.equals(r.body.optString("oldPassword"))) {
                 return success(false).put("message", "原密码错误");
@@ -88,6 +89,16 @@ public class StubServer {
             r.user.password = r.body.getString("newPassword");
             return success(true).put("message", "修改成功");
         });
+    }
+
+    private Object staffDetail(Request r) throws JSONException {
+        for (User u : users.values()) {
+            if (u.userId.equals(r.body.optString("userId")) || u.account.equals(r.body.optString("empCode"))) {
+                return rows(new JSONObject().put("empName", u.empName).put("accountNumber", u.account)
+                        .put("mobile", u.mobile));
+            }
+        }
+        return success(false).put("message", "no such staff");
     }
 
     public User addUser(String account, String password, String empName) {
