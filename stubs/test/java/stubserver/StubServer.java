@@ -88,6 +88,7 @@ public class StubServer {
             r.user.password = r.body.getString("newPassword");
             return success(true).put("message", "修改成功");
         });
+        WebRoutes.register(this);
     }
 
     public User addUser(String account, String password, String empName) {

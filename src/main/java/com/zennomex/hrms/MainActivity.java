@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.zennomex.hrms.base.BaseFragmentActivity;
+import com.zennomex.hrms.bean.PushBean;
+import com.zennomex.message.receiver.JPushReceiver;
 
 /**
  * The main screen after login: the application page above a bottom bar.
@@ -17,6 +19,12 @@ public class MainActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         bottomBar = findViewById(R.id.ll_bottom);
+        // A push tapped while the app was in the background comes here through the login screen.
+        Bundle extra = getIntent().getBundleExtra("BUNDLE_EXTRA");
+        PushBean pushBean = extra == null ? null : (PushBean) extra.getParcelable("PUSH_BEAN");
+        if (pushBean != null) {
+            new JPushReceiver().openPage(pushBean, this);
+        }
     }
 
     /**

@@ -80,7 +80,7 @@ public class JPushReceiver extends BroadcastReceiver {
         }
     }
 
-    private void openPage(PushBean pushBean,Context context){
+    public void openPage(PushBean pushBean,Context context){
         // Only the exact menu type "LOCAL" opens a local page; a null or any other type goes
         // online.
         if(pushBean.getMenuType() != null && pushBean.getMenuType().equals("LOCAL")){
@@ -115,7 +115,7 @@ public class JPushReceiver extends BroadcastReceiver {
             if(mLocalMenuInfor.get(pushBean.getMenuId()) == null){
                 postPath = "aaaadsa";
             }else {
-                postPath = mLocalMenuInfor.get(pushBean.getMenuId()).getMenuLocalPath();
+                postPath = pushBean.getMenuId() + "/" + mLocalMenuInfor.get(pushBean.getMenuId()).getMenuLocalPath();
             }
 
             if(!Utils.isFileExist(mContext.getFilesDir().getPath()+"/www/"+ postPath)){
