@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.zennomex.hrms.base.BaseFragmentActivity;
+import com.zennomex.hrms.fragment.MulApplicationFragment;
+import com.zennomex.hrms.utils.StatusBarUtil;
 
 /**
  * The main screen after login: the application page above a bottom bar.
@@ -16,6 +18,10 @@ public class MainActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        StatusBarUtil.setTranslucentForImageViewInFragment(this, null);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, new MulApplicationFragment()).commit();
+        }
         bottomBar = findViewById(R.id.ll_bottom);
     }
 
