@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.zennomex.hrms.base.BaseFragmentActivity;
+import com.zennomex.hrms.bean.PushBean;
+import com.zennomex.message.receiver.JPushReceiver;
 import com.zennomex.hrms.fragment.MulApplicationFragment;
 import com.zennomex.hrms.utils.StatusBarUtil;
 
@@ -23,6 +25,12 @@ public class MainActivity extends BaseFragmentActivity {
             getSupportFragmentManager().beginTransaction().add(R.id.fl_content, new MulApplicationFragment()).commit();
         }
         bottomBar = findViewById(R.id.ll_bottom);
+        // A push tapped while the app was in the background comes here through the login screen.
+        Bundle extra = getIntent().getBundleExtra("BUNDLE_EXTRA");
+        PushBean pushBean = extra == null ? null : (PushBean) extra.getParcelable("PUSH_BEAN");
+        if (pushBean != null) {
+            new JPushReceiver().openPage(pushBean, this);
+        }
     }
 
     /**
