@@ -394,12 +394,6 @@ public class BaseBridge extends HandJSBridge {
                     {
                         e.printStackTrace();
                     }
-                    // 根据文件路径拿到文件
-                    File file = new File(result);
-                    new ShareAction(getActivity())
-                            .withFile(file)
-                            .setDisplayList(SHARE_MEDIA.WEIXIN,SHARE_MEDIA.DINGTALK,SHARE_MEDIA.WEIXIN_CIRCLE,SHARE_MEDIA.WEIXIN_FAVORITE)
-                            .setCallback(shareListener).open();
                     break;
             }
         } catch (JSONException e) {
@@ -421,6 +415,11 @@ public class BaseBridge extends HandJSBridge {
                         sp.edit().putString(path,filePath).commit();
                         Log.e("399","path: " + filePath);
                         downloadedFilePath = filePath;
+                        // the download ends after doDownLoad returns, so the file is shared here
+                        new ShareAction(getActivity())
+                                .withFile(file)
+                                .setDisplayList(SHARE_MEDIA.WEIXIN,SHARE_MEDIA.DINGTALK,SHARE_MEDIA.WEIXIN_CIRCLE,SHARE_MEDIA.WEIXIN_FAVORITE)
+                                .setCallback(shareListener).open();
                     }
                 });
         Log.d("hello",downloadedFilePath);

@@ -61,4 +61,14 @@ public class HotpatchDataBaseUtils {
         db.close();
         callBack.success(data);
     }
+
+    /**
+     * Records the app as installed, replacing its row.
+     */
+    public static void replace(ApplicationBean bean) {
+        SQLiteDatabase db = open();
+        db.execSQL("REPLACE INTO " + TABLE + " (menuId, menuName, menuLocalPath, menuVersion, isCoverNavBar) VALUES (?, ?, ?, ?, ?)",
+                new Object[]{bean.getMenuId(), bean.getMenuName(), bean.getMenuLocalPath(), bean.getMenuVersion(), bean.getIsCoverNavBar()});
+        db.close();
+    }
 }
