@@ -57,7 +57,11 @@ public class StartApp {
             if (next != null) {
                 activity = Robolectric.buildActivity(Activity.class.getClassLoader()
                         .loadClass(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-                shadowOf(Looper.getMainLooper()).idle();
+                // a second for the screen to load what it asks the server for
+                for (int i = 0; i < 100; i++) {
+                    Thread.sleep(10);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
             }
         }
         View root = activity.getWindow().getDecorView();

@@ -25,6 +25,7 @@ public class SubAppViewGroup extends LinearLayout {
         addView(imageView, new LayoutParams(size, size));
         titleView = new TextView(context);
         titleView.setTextColor(getResources().getColor(R.color.text_dark));
+        titleView.setGravity(Gravity.CENTER);
         addView(titleView);
     }
 
