@@ -6,9 +6,9 @@ import android.view.View;
 
 import com.zennomex.hrms.base.BaseFragmentActivity;
 import com.zennomex.hrms.bean.PushBean;
-import com.zennomex.message.receiver.JPushReceiver;
 import com.zennomex.hrms.fragment.MulApplicationFragment;
 import com.zennomex.hrms.utils.StatusBarUtil;
+import com.zennomex.message.receiver.JPushReceiver;
 
 /**
  * The main screen after login: the application page above a bottom bar.
