@@ -113,6 +113,15 @@ public class SharedPreferenceUtils {
         put(RONGYUN_TOKEN, token);
     }
 
+    /** Saves a password room the user is in: its password, under the room's id. */
+    public static void saveSecretGroup(String groupId, String password) {
+        put(SECRET_GROUP + groupId, password);
+    }
+
+    public static String getSecretGroup(String groupId) {
+        return get(SECRET_GROUP + groupId);
+    }
+
     public static void removeSecretGroup(String groupId) {
         preferences().edit().remove(SECRET_GROUP + groupId).apply();
     }
