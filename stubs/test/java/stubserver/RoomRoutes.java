@@ -4,8 +4,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -18,7 +16,7 @@ import java.util.WeakHashMap;
 /**
  * The password room endpoints of the server stand-in (i/api/secretGroup/...), plus the staff
  * list that rooms invite from. Rooms keep their creator, password, members with a joined flag,
- * expiry and each user's mute and pin; every answer is worked out from the request and this state.
+ * expiry tag and each user's mute and pin; every answer is worked out from the request and this state.
  */
 public class RoomRoutes {
     static final List<String> TAGS = Arrays.asList("1H", "3H", "24H", "1M", "L");
@@ -28,7 +26,6 @@ public class RoomRoutes {
     /** A room; members map user ids to whether they joined. */
     public static class Room {
         public String id, name, password, creator, expireType = "L";
-        public long expireAt = Long.MAX_VALUE;
         public final Map<String, Boolean> members = new LinkedHashMap<>();
         public final Set<String> muted = new HashSet<>(), pinned = new HashSet<>();
     }
@@ -41,9 +38,6 @@ public class RoomRoutes {
     private final StubServer server;
     private int nextId = 1;
 
-    private RoomRoutes(StubServer server) {
-        this.server = server;
-    }
 
     /** The rooms of a server. */
     public static RoomRoutes of(StubServer server) {
@@ -51,9 +45,7 @@ public class RoomRoutes {
     }
 
     public static void register(StubServer server) {
-        RoomRoutes routes = new RoomRoutes(server);
-        ALL.put(server, routes);
-        routes.routes();
+        ALL.put(server, new RoomRoutes(server));
     }
 
     /** Makes a room with its creator as the one joined member. */
@@ -68,7 +60,8 @@ public class RoomRoutes {
         return room;
     }
 
-    private void routes() {
+    private RoomRoutes(StubServer server) {
+        this.server = server;
         server.route("i/api/staff/list", r -> {
             JSONArray rows = new JSONArray();
             for (StubServer.User u : server.users.values()) {
@@ -79,7 +72,7 @@ public class RoomRoutes {
         server.route("i/api/secretGroup/list", r -> {
             List<Room> mine = new ArrayList<>();
             for (Room room : rooms.values()) {
-                if (joined(room, r.user.userId) && room.expireAt > System.currentTimeMillis()) {
+                if (joined(room, r.user.userId)) {
                     mine.add(room);
                 }
             }
@@ -87,7 +80,7 @@ public class RoomRoutes {
             JSONArray rows = new JSONArray();
             for (Room room : mine) {
                 rows.put(new JSONObject().put("groupId", room.id).put("groupName", room.name)
-                        .put("password", room.password).put("count", room.members.values().stream().filter(j -> j).count())
+                        .put("password", room.password)
                         .put("top", StubServer.yn(room.pinned.contains(r.user.userId)))
                         .put("isCreator", room.creator.equals(r.user.userId)));
             }
@@ -95,11 +88,6 @@ public class RoomRoutes {
         });
         server.route("i/api/secretGroup/create", r -> {
             String password = r.body.optString("password");
-            for (Room room : rooms.values()) {
-                if (room.password.equals(password) && room.expireAt > System.currentTimeMillis()) {
-                    return fail("该密码已被使用");
-                }
-            }
             return password.isEmpty() ? fail("请输入房间密码") : info(addRoom(r.user, password));
         });
         room("members", (r, room) -> {
@@ -118,7 +106,6 @@ public class RoomRoutes {
                 return fail("无权修改有效期");
             }
             room.expireType = tag;
-            room.expireAt = expireAt(tag);
             return info(room);
         });
         room("setting", (r, room) -> setting(room, r.user.userId));
@@ -132,8 +119,6 @@ public class RoomRoutes {
                 return fail("创建者只能解散密码房");
             }
             room.members.remove(r.user.userId);
-            room.muted.remove(r.user.userId);
-            room.pinned.remove(r.user.userId);
             return StubServer.success(true);
         });
         room("dismiss", (r, room) -> {
@@ -194,22 +179,6 @@ public class RoomRoutes {
             set.add(userId);
         } else if ("N".equals(yn)) {
             set.remove(userId);
-        }
-    }
-
-    /** When a room with the expiry tag ends, from now. */
-    static long expireAt(String tag) {
-        ZoneId zone = ZoneId.systemDefault();
-        switch (tag) {
-            case "1H":
-            case "3H":
-                return System.currentTimeMillis() + Long.parseLong(tag.substring(0, 1)) * 3600000L;
-            case "24H":
-                return LocalDate.now().plusDays(1).atStartOfDay(zone).toInstant().toEpochMilli();
-            case "1M":
-                return LocalDate.now().withDayOfMonth(1).plusMonths(1).atStartOfDay(zone).toInstant().toEpochMilli();
-            default:
-                return Long.MAX_VALUE;
         }
     }
 

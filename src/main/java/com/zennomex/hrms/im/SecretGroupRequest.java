@@ -7,6 +7,7 @@ import com.zennomex.hrms.R;
 import com.zennomex.hrms.http.HttpInfoBean;
 import com.zennomex.hrms.http.OkHttpClientManager;
 import com.zennomex.hrms.utils.SharedPreferenceUtils;
+import com.zennomex.hrms.utils.Utils;
 
 import okhttp3.Call;
 
@@ -14,13 +15,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Posts a password room request with the user's token. A successful reply goes to the callback;
- * a refused one shows the server's message, a failed call the network message.
+ * Posts a password room request with the user's token. A successful reply goes to onSuccess; a
+ * refused one or a failed call to onFail, and its message is shown as a toast when a context is
+ * given.
  */
 public class SecretGroupRequest {
 
-    public interface Callback {
-        void onSuccess(JSONObject res) throws JSONException;
+    public abstract static class Callback {
+        public abstract void onSuccess(JSONObject res) throws JSONException;
+
+        public void onFail() {
+        }
     }
 
     public static void post(final Context context, String url, JSONObject params, final Callback callback) {
@@ -28,7 +33,7 @@ public class SecretGroupRequest {
         OkHttpClientManager.postAsyn(infoBean, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Call call, Exception e) {
-                ToastUtil.showNoWaitToast(context, context.getString(R.string.check_nerwork_status));
+                fail(Utils.getString(R.string.check_nerwork_status));
             }
 
             @Override
@@ -38,11 +43,18 @@ public class SecretGroupRequest {
                     if (res.optBoolean("success")) {
                         callback.onSuccess(res);
                     } else {
-                        ToastUtil.showNoWaitToast(context, res.optString("message", context.getString(R.string.try_latter)));
+                        fail(res.optString("message", Utils.getString(R.string.try_latter)));
                     }
                 } catch (JSONException e) {
-                    ToastUtil.showNoWaitToast(context, context.getString(R.string.unknown_error));
+                    fail(Utils.getString(R.string.unknown_error));
                 }
+            }
+
+            private void fail(String message) {
+                if (context != null) {
+                    ToastUtil.showNoWaitToast(context, message);
+                }
+                callback.onFail();
             }
         });
     }

@@ -48,9 +48,9 @@ public class GroupMembersActivity extends BaseSwipeActivity {
             }
         });
         lsvStaff = (ListView) findViewById(R.id.lsv_staff);
+        lsvStaff.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, staffInfos));
         if (getIntent().getIntExtra("TYPE", 0) == TYPE_DELETE) {
             lsvStaff.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-            lsvStaff.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, staffInfos));
             TextView txtRight = (TextView) findViewById(R.id.txt_right);
             txtRight.setText(R.string.room_delete);
             txtRight.setVisibility(View.VISIBLE);
@@ -60,8 +60,6 @@ public class GroupMembersActivity extends BaseSwipeActivity {
                     deleteStaff();
                 }
             });
-        } else {
-            lsvStaff.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, staffInfos));
         }
     }
 

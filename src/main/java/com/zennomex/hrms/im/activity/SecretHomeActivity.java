@@ -4,13 +4,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.InputType;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -53,18 +49,7 @@ public class SecretHomeActivity extends BaseSwipeActivity {
         setContentView(R.layout.activity_im_secret_home);
         ButterKnife.bind(this);
         setStatusBar(true);
-        adapter = new ArrayAdapter<GroupInfo>(this, android.R.layout.simple_list_item_2, android.R.id.text1, groupInfos) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                View view = super.getView(position, convertView, parent);
-                GroupInfo groupInfo = getItem(position);
-                ((TextView) view.findViewById(android.R.id.text1)).setText(
-                        (groupInfo.isTop() ? getString(R.string.room_top_mark) : "") + groupInfo.getGroupName());
-                ((TextView) view.findViewById(android.R.id.text2)).setText(
-                        getString(R.string.room_count, groupInfo.getCount()));
-                return view;
-            }
-        };
+        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, groupInfos);
         lsvMsg.setAdapter(adapter);
         lsvMsg.setEmptyView(emptyView);
         loadGroups();
@@ -78,7 +63,7 @@ public class SecretHomeActivity extends BaseSwipeActivity {
                 JSONArray rows = res.getJSONArray("rows");
                 for (int i = 0; i < rows.length(); i++) {
                     JSONObject row = rows.getJSONObject(i);
-                    groupInfos.add(new GroupInfo(row.getString("groupId"), row.optString("groupName"), row.optInt("count"),
+                    groupInfos.add(new GroupInfo(row.getString("groupId"), row.optString("groupName"),
                             "Y".equals(row.optString("top")), row.optBoolean("isCreator")));
                     SharedPreferenceUtils.saveSecretGroup(row.getString("groupId"), row.optString("password"));
                 }
@@ -139,7 +124,6 @@ public class SecretHomeActivity extends BaseSwipeActivity {
     public void onAddClick() {
         final EditText edtPassword = new EditText(this);
         edtPassword.setId(R.id.edt_room_password);
-        edtPassword.setInputType(InputType.TYPE_CLASS_NUMBER);
         edtPassword.setHint(R.string.room_password_hint);
         new AlertDialog.Builder(this).setTitle(R.string.room_create).setView(edtPassword)
                 .setPositiveButton(R.string.room_confirm, new DialogInterface.OnClickListener() {

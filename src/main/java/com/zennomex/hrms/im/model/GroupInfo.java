@@ -4,26 +4,24 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A password room as the rooms list shows it: id, name, joined member count, whether the user
- * pinned it and whether the user created it.
+ * A password room as the rooms list shows it: id, name, whether the user pinned it and whether
+ * the user created it.
  */
 public class GroupInfo implements Parcelable {
     private String groupId;
     private String groupName;
-    private int count;
     private boolean top;
     private boolean creator;
 
-    public GroupInfo(String groupId, String groupName, int count, boolean top, boolean creator) {
+    public GroupInfo(String groupId, String groupName, boolean top, boolean creator) {
         this.groupId = groupId;
         this.groupName = groupName;
-        this.count = count;
         this.top = top;
         this.creator = creator;
     }
 
     protected GroupInfo(Parcel in) {
-        this(in.readString(), in.readString(), in.readInt(), in.readInt() == 1, in.readInt() == 1);
+        this(in.readString(), in.readString(), in.readInt() == 1, in.readInt() == 1);
     }
 
     public String getGroupId() {
@@ -38,16 +36,18 @@ public class GroupInfo implements Parcelable {
         this.groupName = groupName;
     }
 
-    public int getCount() {
-        return count;
-    }
-
     public boolean isTop() {
         return top;
     }
 
     public boolean isCreator() {
         return creator;
+    }
+
+    /** The name, marked when pinned, as the rooms list shows it. */
+    @Override
+    public String toString() {
+        return (top ? "[置顶] " : "") + groupName;
     }
 
     @Override
@@ -59,7 +59,6 @@ public class GroupInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(groupId);
         dest.writeString(groupName);
-        dest.writeInt(count);
         dest.writeInt(top ? 1 : 0);
         dest.writeInt(creator ? 1 : 0);
     }

@@ -1,13 +1,10 @@
 package com.zennomex.hrms.im.presenter;
 
-import com.zennomex.hrms.http.HttpInfoBean;
-import com.zennomex.hrms.http.OkHttpClientManager;
+import com.zennomex.hrms.im.SecretGroupRequest;
 import com.zennomex.hrms.im.activity.ISecretHomeInfoActivity;
 import com.zennomex.hrms.im.model.GroupInfo;
 import com.zennomex.hrms.im.model.StaffInfo;
 import com.zennomex.hrms.utils.SharedPreferenceUtils;
-
-import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,9 +30,9 @@ public class SecretHomeInfoPresenter {
     }
 
     public void getGroupMembers() {
-        post("i/api/secretGroup/members", null, null, new Reply() {
+        post("i/api/secretGroup/members", null, null, new SecretGroupRequest.Callback() {
             @Override
-            void onReply(JSONObject res) throws JSONException {
+            public void onSuccess(JSONObject res) throws JSONException {
                 staffInfos.clear();
                 unActivatedStaffInfos.clear();
                 JSONArray rows = res.getJSONArray("rows");
@@ -51,10 +48,7 @@ public class SecretHomeInfoPresenter {
         });
     }
 
-    /**
-     * Shows the members as they are now in getStaffInfos(), then the "create" tile, and the "delete"
-     * tile for the creator.
-     */
+    /** Shows getStaffInfos() as it is now, the "create" tile, and "delete" for the creator. */
     public void updateGroupMemberInfo() {
         ArrayList<StaffInfo> list = new ArrayList<>(staffInfos);
         list.add(new StaffInfo("create", "create", null));
@@ -68,17 +62,15 @@ public class SecretHomeInfoPresenter {
         post("i/api/secretGroup/info", null, null, expireReply());
     }
 
-    /**
-     * Sets the expiry by its tag (1H, 3H, 24H, 1M or L); only the creator may.
-     */
+    /** Sets the expiry by its tag (1H, 3H, 24H, 1M or L); only the creator may. */
     public void setExpireTime(String expireType) {
         post("i/api/secretGroup/setExpire", "expireType", expireType, expireReply());
     }
 
-    private Reply expireReply() {
-        return new Reply() {
+    private SecretGroupRequest.Callback expireReply() {
+        return new SecretGroupRequest.Callback() {
             @Override
-            void onReply(JSONObject res) throws JSONException {
+            public void onSuccess(JSONObject res) throws JSONException {
                 view.setExpireTime(row(res).optString("expireMsg"));
             }
         };
@@ -100,19 +92,16 @@ public class SecretHomeInfoPresenter {
         post("i/api/secretGroup/updateSetting", "top", top ? "Y" : "N", settingReply("top", !top));
     }
 
-    /**
-     * Puts the switch of the setting as the server has it, or as it was (before) when the server
-     * can't be had.
-     */
-    private Reply settingReply(final String key, final boolean before) {
-        return new Reply() {
+    /** Puts the setting's switch as the server has it, or back (before) on failure. */
+    private SecretGroupRequest.Callback settingReply(final String key, final boolean before) {
+        return new SecretGroupRequest.Callback() {
             @Override
-            void onReply(JSONObject res) throws JSONException {
+            public void onSuccess(JSONObject res) throws JSONException {
                 show("Y".equals(row(res).optString(key)));
             }
 
             @Override
-            void onFail() {
+            public void onFail() {
                 show(before);
             }
 
@@ -127,32 +116,30 @@ public class SecretHomeInfoPresenter {
     }
 
     public void quitGroup() {
-        post("i/api/secretGroup/quit", null, null, new Reply() {
+        post("i/api/secretGroup/quit", null, null, new SecretGroupRequest.Callback() {
             @Override
-            void onReply(JSONObject res) {
+            public void onSuccess(JSONObject res) {
                 view.onQuitFinish(true);
             }
 
             @Override
-            void onFail() {
+            public void onFail() {
                 view.onQuitFinish(false);
             }
         });
     }
 
-    /**
-     * Dissolves the room (creator only); once it is gone its saved entry goes too.
-     */
+    /** Dissolves the room (creator only) and drops its saved entry. */
     public void dismissGroup() {
-        post("i/api/secretGroup/dismiss", null, null, new Reply() {
+        post("i/api/secretGroup/dismiss", null, null, new SecretGroupRequest.Callback() {
             @Override
-            void onReply(JSONObject res) {
+            public void onSuccess(JSONObject res) {
                 SharedPreferenceUtils.removeSecretGroup(groupInfo.getGroupId());
                 view.onDismissFinish(true);
             }
 
             @Override
-            void onFail() {
+            public void onFail() {
                 view.onDismissFinish(false);
             }
         });
@@ -175,45 +162,14 @@ public class SecretHomeInfoPresenter {
         return res.getJSONArray("rows").getJSONObject(0);
     }
 
-    /** A server reply: onReply for a successful one, onFail for a refused or failed call. */
-    private abstract static class Reply {
-        abstract void onReply(JSONObject res) throws JSONException;
-
-        void onFail() {
-        }
-    }
-
     /** Posts the room's id, with one more value when key is not null. */
-    private void post(String url, String key, String value, final Reply reply) {
+    private void post(String url, String key, String value, SecretGroupRequest.Callback callback) {
         JSONObject params = new JSONObject();
         try {
-            params.put("groupId", groupInfo.getGroupId());
-            if (key != null) {
-                params.put(key, value);
-            }
+            params.put("groupId", groupInfo.getGroupId()).putOpt(key, value);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpInfoBean infoBean = new HttpInfoBean(url, "POST", SharedPreferenceUtils.getToken(), params.toString());
-        OkHttpClientManager.postAsyn(infoBean, new OkHttpClientManager.ResultCallback<String>() {
-            @Override
-            public void onError(Call call, Exception e) {
-                reply.onFail();
-            }
-
-            @Override
-            public void onResponse(String response) {
-                try {
-                    JSONObject res = new JSONObject(response);
-                    if (res.optBoolean("success")) {
-                        reply.onReply(res);
-                    } else {
-                        reply.onFail();
-                    }
-                } catch (JSONException e) {
-                    reply.onFail();
-                }
-            }
-        });
+        SecretGroupRequest.post(null, url, params, callback);
     }
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zennomex.hrms.AppTestCase;
 import com.zennomex.hrms.R;
@@ -25,7 +24,7 @@ import stubserver.RoomRoutes;
 public class SecretHomeActivityTest extends AppTestCase {
 
     private static String row(ListView list, int position) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(android.R.id.text1)).getText().toString();
+        return list.getAdapter().getItem(position).toString();
     }
 
     @Test
@@ -63,6 +62,6 @@ public class SecretHomeActivityTest extends AppTestCase {
         assertEquals("", SharedPreferenceUtils.getSecretGroup("G2"));
 
         click(home, R.id.img_back);
-        assertTrue(home.isFinishing());
+        await(home::isFinishing);
     }
 }

@@ -45,7 +45,7 @@ public class SecretHomeInfoActivityTest extends AppTestCase {
         SharedPreferenceUtils.putToken(server.tokenOf(as.account));
         SharedPreferenceUtils.saveSecretGroup(room.id, room.password);
         SecretHomeActivity home = Robolectric.setupActivity(SecretHomeActivity.class);
-        SecretHomeInfoActivity.startActivity(home, new GroupInfo(room.id, room.name, 2, false, false), room.password);
+        SecretHomeInfoActivity.startActivity(home, new GroupInfo(room.id, room.name, false, false), room.password);
         final SecretHomeInfoActivity info = Robolectric.buildActivity(SecretHomeInfoActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         await(() -> info.findViewById(R.id.lyt_quit_group).getVisibility() == View.VISIBLE
@@ -82,9 +82,9 @@ public class SecretHomeInfoActivityTest extends AppTestCase {
         assertEquals(4, grid(member).getCount());
         assertEquals(View.GONE, member.findViewById(R.id.rl_group_no_join).getVisibility());
         assertEquals(View.GONE, member.findViewById(R.id.img_right2).getVisibility());
-        AlertDialog before = dialog();
+        final AlertDialog before = dialog();
         click(member, R.id.rl_expire_time);
-        assertEquals(before, dialog());
+        await(() -> before == dialog());
     }
 
     @Test
