@@ -68,7 +68,7 @@ public class SecretHomeInfoActivityTest extends AppTestCase {
         final SecretHomeInfoActivity info = open(user);
         assertEquals("张三的密码房", text(info, R.id.tv_name));
         assertEquals(4, grid(info).getCount());
-        assertEquals("李四", ((GridView) grid(info)).getAdapter().getItem(1).toString());
+        assertEquals("李四", grid(info).getAdapter().getItem(1).toString());
         assertEquals("1人待加入", text(info, R.id.txt_no_join_tip));
         assertEquals("当天有效", text(info, R.id.txt_expire_time));
         await(() -> info.findViewById(R.id.switch_no_disturb).isSelected());
