@@ -91,6 +91,7 @@ public class StubServer {
         });
         HomeRoutes.register(this);
         WebRoutes.register(this);
+        RoomRoutes.register(this);
     }
 
     private Object staffDetail(Request r) throws JSONException {
