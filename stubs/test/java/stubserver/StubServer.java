@@ -89,6 +89,7 @@ public class StubServer {
             r.user.password = r.body.getString("newPassword");
             return success(true).put("message", "修改成功");
         });
+        DetailRoutes.register(this);
     }
 
     private Object staffDetail(Request r) throws JSONException {
