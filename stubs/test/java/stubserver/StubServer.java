@@ -90,6 +90,7 @@ public class StubServer {
             return success(true).put("message", "修改成功");
         });
         DetailRoutes.register(this);
+        WebRoutes.register(this);
     }
 
     private Object staffDetail(Request r) throws JSONException {
