@@ -317,6 +317,7 @@ public class CardActivity extends BaseContactAppActivity implements View.OnClick
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                showProgress(false);
                 // A "cancel" message is not shown as an error.
                 if (!"cancel".equals(msg)) {
                     Toast.makeText(CardActivity.this, "发生错误：" + msg, Toast.LENGTH_SHORT).show();
