@@ -7,6 +7,8 @@ import android.view.View;
 import com.zennomex.hrms.base.BaseFragmentActivity;
 import com.zennomex.hrms.bean.PushBean;
 import com.zennomex.message.receiver.JPushReceiver;
+import com.zennomex.hrms.fragment.MulApplicationFragment;
+import com.zennomex.hrms.utils.StatusBarUtil;
 
 /**
  * The main screen after login: the application page above a bottom bar.
@@ -18,6 +20,10 @@ public class MainActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        StatusBarUtil.setTranslucentForImageViewInFragment(this, null);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, new MulApplicationFragment()).commit();
+        }
         bottomBar = findViewById(R.id.ll_bottom);
         // A push tapped while the app was in the background comes here through the login screen.
         Bundle extra = getIntent().getBundleExtra("BUNDLE_EXTRA");

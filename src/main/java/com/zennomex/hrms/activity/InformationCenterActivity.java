@@ -72,12 +72,12 @@ public class InformationCenterActivity extends BaseSwipeActivity implements Adap
 
         @Override
         protected UpdateProgressbar getProgressBar(String id) {
-            return updateProgressbar;
+            return application.getMenuId().equals(id) ? updateProgressbar : null;
         }
 
         @Override
         protected RelativeLayout getRltContinueBtn(String id) {
-            return rltContinue;
+            return application.getMenuId().equals(id) ? rltContinue : null;
         }
     };
 
