@@ -12,10 +12,12 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.zennomex.bridge.BaseBridge;
 import com.zennomex.hrms.AppTestCase;
 import com.zennomex.hrms.R;
 import com.zennomex.hrms.base.BaseOpenNativeActivity;
 import com.zennomex.hrms.bean.ApplicationBean;
+import com.zennomex.hrms.bridge.IBridge;
 import com.zennomex.hrms.utils.SharedPreferenceUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -85,7 +87,24 @@ public class CardActivityTest extends AppTestCase {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(BaseOpenNativeActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("www/88/add.html", page.getStringExtra("target_url"));
-        assertEquals("Wang Wu", new JSONObject(page.getStringExtra("contact_extra")).getString("name"));
+        final String[] info = new String[1];
+        BaseBridge bridge = new BaseBridge();
+        bridge.setActivity(Robolectric.buildActivity(BaseOpenNativeActivity.class, page).setup().get());
+        bridge.execute("getBaseInfo", new JSONObject(), new IBridge() {
+            public void success(String args) {
+                info[0] = args;
+            }
+
+            public void error(String args) {
+            }
+
+            public void toJS(String function, String args) {
+            }
+        });
+        JSONObject contact = new JSONObject(info[0]).getJSONObject("contactAdd");
+        assertEquals("Wang Wu", contact.getString("name"));
+        assertEquals("", contact.getString("addressDetails"));
+        assertEquals(9, contact.length());
     }
 
     private static ShadowActivity.IntentForResult rescan(CardActivity activity, int option) {
