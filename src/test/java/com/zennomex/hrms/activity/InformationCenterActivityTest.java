@@ -1,12 +1,10 @@
 package com.zennomex.hrms.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.zennomex.hrms.AppTestCase;
@@ -72,8 +70,7 @@ public class InformationCenterActivityTest extends AppTestCase {
         assertEquals(BaseOpenNativeActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("www/102/index.html", page.getStringExtra("target_url"));
 
-        shadowOf(Looper.getMainLooper()).idle();
         click(activity, R.id.id_information_center_ivback);
-        assertTrue(activity.isFinishing());
+        await(activity::isFinishing);
     }
 }
