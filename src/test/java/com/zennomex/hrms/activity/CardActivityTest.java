@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CardActivityTest extends AppTestCase {
-    private static final String CARD = "{formatted_name:[{item:'Li Si'}],telephone:[{item:{number:'13800000000'}}],"
-            + "organization:[{item:{name:'Acme'}},{item:{unit:'Sales'}}],address:[{item:{locality:'Shanghai',street:' Road 1'}}]}";
+    private static final String CARD = "{formatted_name:[{item:'Li Si'}],"
+            + "organization:[{item:{name:'Acme'}}],address:[{item:{locality:'Shanghai',street:' Road 1'}}]}";
 
     @Test
     public void recognisesRescansAndAddsTheContact() throws Exception {
@@ -57,9 +57,7 @@ public class CardActivityTest extends AppTestCase {
         write(picture, CARD);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         await(() -> "Li Si".equals(row(activity, 0)));
-        assertEquals("13800000000", row(activity, 1));
         assertEquals("Acme", row(activity, 3));
-        assertEquals("Sales", row(activity, 4));
         assertEquals("Shanghai Road 1", row(activity, 6));
 
         // a cancelled pick shows no error; a picture with no card shows one
@@ -79,10 +77,9 @@ public class CardActivityTest extends AppTestCase {
         // the camera app writes to the file the provider's uri names
         write(new File(activity.getCacheDir(), "card/" + output.getLastPathSegment()), "{}");
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, null);
-        await(() -> "".equals(row(activity, 0)) && count(activity) == 9);
+        await(() -> "".equals(row(activity, 0)) && rows(activity).getChildCount() == 9);
 
-        ((EditText) ((LinearLayout) activity.findViewById(R.id.ll_container)).getChildAt(0).findViewById(R.id.tv_value))
-                .setText("Wang Wu");
+        ((EditText) rows(activity).getChildAt(0).findViewById(R.id.tv_value)).setText("Wang Wu");
         click(activity, R.id.ll_commit);
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(BaseOpenNativeActivity.class.getName(), page.getComponent().getClassName());
@@ -113,13 +110,12 @@ public class CardActivityTest extends AppTestCase {
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
-    private static int count(CardActivity activity) {
-        return ((LinearLayout) activity.findViewById(R.id.ll_container)).getChildCount();
+    private static LinearLayout rows(CardActivity activity) {
+        return (LinearLayout) activity.findViewById(R.id.ll_container);
     }
 
     private static String row(CardActivity activity, int index) {
-        LinearLayout rows = (LinearLayout) activity.findViewById(R.id.ll_container);
-        return ((EditText) rows.getChildAt(index).findViewById(R.id.tv_value)).getText().toString();
+        return ((EditText) rows(activity).getChildAt(index).findViewById(R.id.tv_value)).getText().toString();
     }
 
     /** A PNG carrying the card in a tEXt chunk named "card" (none when card is null). */

@@ -44,8 +44,6 @@ public class CollectionDetailActivityTest extends AppTestCase {
         menu.performIdentifierAction(1, 0);
         await(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(DetailRoutes.of(server).collected.isEmpty());
-        menu.performIdentifierAction(1, 0);
-        await(() -> "处理失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

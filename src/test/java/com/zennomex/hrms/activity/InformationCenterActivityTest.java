@@ -46,7 +46,7 @@ public class InformationCenterActivityTest extends AppTestCase {
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         assertEquals("报销", text(activity, R.id.txt_title));
         await(() -> activity.mListView.getCount() == 1);
-        messages.add(new JSONObject().put("pushListTitle", "报销已到账").put("extrasParams", new JSONObject()));
+        messages.add(new JSONObject().put("pushListTitle", "报销已到账"));
         activity.onRefresh();
         await(() -> activity.mListView.getCount() == 2);
 
