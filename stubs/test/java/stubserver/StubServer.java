@@ -29,7 +29,7 @@ public class StubServer {
     /** A user of the server; tests and the start change these fields to set a case up. */
     public static class User {
         public String account, password, userId, empName, mobile = "", avatar = "", srmName;
-        public boolean bindMobile, doubleCheck, rootForbidden;
+        public boolean bindMobile, doubleCheck, rootForbidden, forbiddenShootScreen, waterMark;
         public String deviceFlag = "Y";
         public String device;
 
@@ -179,7 +179,7 @@ public class StubServer {
         User u = r.user;
         String ime = r.body.optString("ime");
         return rows(new JSONObject().put("accountNumber", u.account).put("mobile", u.mobile)
-                .put("forbiddenShootScreen", "N").put("waterMark", "Y").put("rootForbidden", yn(u.rootForbidden))
+                .put("forbiddenShootScreen", yn(u.forbiddenShootScreen)).put("waterMark", yn(u.waterMark)).put("rootForbidden", yn(u.rootForbidden))
                 .put("bindMobile", yn(u.bindMobile)).put("doubleCheck", yn(u.doubleCheck))
                 .put("deviceChange", yn(u.device != null && !u.device.equals(ime)))
                 .put("userInfo", new JSONObject().put("empName", u.empName).put("avatar", u.avatar)));

@@ -28,7 +28,7 @@ public class MainActivity extends BaseFragmentActivity {
         // A push tapped while the app was in the background comes here through the login screen.
         Bundle extra = getIntent().getBundleExtra("BUNDLE_EXTRA");
         PushBean pushBean = extra == null ? null : (PushBean) extra.getParcelable("PUSH_BEAN");
-        if (pushBean != null) {
+        if (pushBean != null && savedInstanceState == null) {
             new JPushReceiver().openPage(pushBean, this);
         }
     }

@@ -49,7 +49,6 @@ public class LoginActivity extends BaseFragmentActivity implements ILoginListene
         String account = edtAccount.getText().toString().trim();
         String password = edtPassword.getText().toString();
         txtMessage.setText("");
-        txtLogin.setEnabled(false);
         if (ConfigurableContants.SRM_ENABLED) {
             loginPresenter.loginSrm(account, password);
         } else {
@@ -63,7 +62,6 @@ public class LoginActivity extends BaseFragmentActivity implements ILoginListene
 
     @Override
     public void loginError(int code, String... msg) {
-        txtLogin.setEnabled(true);
         if (code == LoginPresenter.CODE_DOUBLE_CHECK || code == LoginPresenter.CODE_DEVICE_CHANGE) {
             Intent intent = new Intent(this, DoubleCheckActivity.class);
             intent.putExtra("type", code == LoginPresenter.CODE_DOUBLE_CHECK

@@ -61,24 +61,31 @@ public class LoginActivityTest extends AppTestCase {
     @Test
     public void logsInThroughSrm() throws Exception {
         user.srmName = "srm-demo";
-        final boolean[] success = new boolean[1];
-        new LoginPresenter(new ILoginListener() {
+        user.bindMobile = true;
+        final int[] result = {-2};
+        LoginPresenter presenter = new LoginPresenter(new ILoginListener() {
             public void loginError(int code, String... msg) {
-                throw new AssertionError(msg[0]);
+                result[0] = code;
             }
 
             public void loginSuccess() {
-                success[0] = true;
+                result[0] = 100;
             }
-        }).loginSrm("srm-demo", "Demo1234");
-        await(() -> success[0]);
+        });
+        presenter.loginSrm("srm-demo", "Demo1234");
+        await(() -> result[0] == LoginPresenter.CODE_BIND_PHONE);
+        user.mobile = "13812345678";
+        presenter.loginSrm("srm-demo", "Demo1234");
+        await(() -> result[0] == 100);
     }
 
     @Test
     public void secondCheckAndDeviceChangeNeedTheSentCode() throws Exception {
         user.bindMobile = true;
         user.mobile = "13812345678";
-        for (int type = 0; type < 2; type++) {
+        for (int run = 0; run < 3; run++) {
+            int type = Math.min(run, 1);
+            user.deviceFlag = run == 2 ? "O" : "Y";
             user.doubleCheck = type == 0;
             user.device = type == 0 ? null : "another phone";
             LoginActivity activity = login("demo", "Demo1234");
@@ -97,6 +104,12 @@ public class LoginActivityTest extends AppTestCase {
             type(screen, R.id.edt_code, server.codes.get(key));
             click(screen, R.id.txt_exp);
             await(screen::isFinishing);
+            if (run == 2) {
+                assertEquals(2, shadowOf(screen).getResultCode());
+                shadowOf(activity).receiveResult(check, 2, shadowOf(screen).getResultIntent());
+                assertEquals(Utils.getString(R.string.device_off), text(activity, R.id.txt_message));
+                continue;
+            }
             assertEquals(1, shadowOf(screen).getResultCode());
             shadowOf(activity).receiveResult(check, 1, null);
             assertEquals(MainActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());

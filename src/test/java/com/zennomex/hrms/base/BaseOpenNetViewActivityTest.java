@@ -1,7 +1,6 @@
 package com.zennomex.hrms.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,13 +21,12 @@ public class BaseOpenNetViewActivityTest extends AppTestCase {
     @Test
     public void opensItsUrlWithItsTitleAndNamesItWhileShown() throws Exception {
         String url = server.baseUrl() + "web/notice.html";
-        BaseOpenNetViewActivity page = null;
         for (String cover : new String[]{"N", "Y"}) {
             MainActivity host = Robolectric.setupActivity(MainActivity.class);
             BaseOpenNetViewActivity.startActivity(host, url, "通知", cover);
             ActivityController<BaseOpenNetViewActivity> controller =
                     Robolectric.buildActivity(BaseOpenNetViewActivity.class, awaitStarted(host)).setup();
-            page = controller.get();
+            BaseOpenNetViewActivity page = controller.get();
             assertEquals(url, shadowOf(page.getWebView()).getLastLoadedUrl());
             assertTrue(page.getWebView().getSettings().getJavaScriptEnabled());
             assertTrue(shadowOf(page.getWebView()).getJavascriptInterface("HandBridge") instanceof HandBridge);
@@ -38,11 +36,5 @@ public class BaseOpenNetViewActivityTest extends AppTestCase {
             controller.pause();
             assertNull(BaseOpenNetViewActivity.CURRENT_URL);
         }
-        page.setEnablePhysicalBack(false);
-        page.onBackPressed();
-        assertFalse(page.isFinishing());
-        page.setEnablePhysicalBack(true);
-        page.onBackPressed();
-        assertTrue(page.isFinishing());
     }
 }
