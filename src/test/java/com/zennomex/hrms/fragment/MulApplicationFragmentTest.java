@@ -91,7 +91,7 @@ public class MulApplicationFragmentTest extends AppTestCase {
             assertNotNull(text, find(grid, text));
         }
         HomeRoutes home = HomeRoutes.of(server);
-        home.banners.clear();
+        server.route("i/api/banner/list", r -> null);
         home.menu.add(new String[]{"ORG1", "学习", "106", "新人培训", "ONLINE", ""});
         ((MulApplicationFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_content)).onRefresh();
         await(() -> find(grid, "新人培训") != null);

@@ -52,6 +52,7 @@ public class GetRequest {
             @Override
             public void onResponse(final Call call, final Response response) {
                 if (!response.isSuccessful()) {
+                    response.close();
                     error(callback, call, response, new IOException("HTTP " + response.code()));
                     return;
                 }

@@ -5,6 +5,7 @@ import com.zennomex.hrms.im.activity.ISecretHomeInfoActivity;
 import com.zennomex.hrms.im.model.GroupInfo;
 import com.zennomex.hrms.im.model.StaffInfo;
 import com.zennomex.hrms.utils.SharedPreferenceUtils;
+import com.zennomex.hrms.utils.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -170,6 +171,6 @@ public class SecretHomeInfoPresenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        SecretGroupRequest.post(null, url, params, callback);
+        SecretGroupRequest.post(Utils.getContext(), url, params, callback);
     }
 }

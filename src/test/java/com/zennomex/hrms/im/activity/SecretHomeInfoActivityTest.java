@@ -44,7 +44,8 @@ public class SecretHomeInfoActivityTest extends AppTestCase {
     private SecretHomeInfoActivity open(StubServer.User as) throws Exception {
         SharedPreferenceUtils.putToken(server.tokenOf(as.account));
         SharedPreferenceUtils.saveSecretGroup(room.id, room.password);
-        SecretHomeActivity home = Robolectric.setupActivity(SecretHomeActivity.class);
+        final SecretHomeActivity home = Robolectric.setupActivity(SecretHomeActivity.class);
+        await(() -> ((android.widget.ListView) home.findViewById(R.id.lsv_msg)).getCount() > 0);
         SecretHomeInfoActivity.startActivity(home, new GroupInfo(room.id, room.name, false, false), room.password);
         final SecretHomeInfoActivity info = Robolectric.buildActivity(SecretHomeInfoActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
