@@ -20,8 +20,9 @@ import javax.imageio.ImageIO;
 
 /**
  * The application home's part of the server stand-in: the banners and the menu of each
- * organization (with the organization list and the app's version data), the LOCAL apps' packages
- * (zips built from their entries when asked for) and files to download by URL.
+ * organization (with the organization list and the app's version data), the pages of the banners
+ * and ONLINE apps, the LOCAL apps' packages (zips built from their entries when asked for) and files
+ * to download by URL.
  */
 public class HomeRoutes {
     /** Organizations: id, name. The first one is every user's default. */
@@ -60,6 +61,7 @@ public class HomeRoutes {
         ALL.put(server, home);
         server.route("i/api/banner/list", home::banners);
         server.route("i/api/menu/list", home::menu);
+        server.route("pages/", home::page);
         for (String[] app : MENU) {
             if (app[4].equals("LOCAL")) {
                 Map<String, String> entries = new HashMap<>();
@@ -124,6 +126,18 @@ public class HomeRoutes {
         return reply.put("organizationList", orgs).put("menuCateories", new JSONObject().put("mineMenus", new JSONArray())
                 .put("commonsApplication", new JSONArray().put(new JSONObject().put("menus", new JSONArray())))
                 .put("categoryMenus", categories));
+    }
+
+    /** The page of a banner or of an ONLINE app (pages/MENU_ID.html): its name in a plain HTML page. */
+    private byte[] page(StubServer.Request r) throws IOException {
+        String title = null;
+        for (String[] b : banners) {
+            title = b[3].equals(r.path) ? b[1] : title;
+        }
+        for (String[] app : menu) {
+            title = app[4].equals("ONLINE") && r.path.equals("pages/" + app[2] + ".html") ? app[3] : title;
+        }
+        return title == null ? null : ("<html><body><h1>" + title + "</h1></body></html>").getBytes("UTF-8");
     }
 
     private JSONObject app(String[] app) throws JSONException {

@@ -111,6 +111,7 @@ public class StubServer {
         return user;
     }
 
+    /** A path that ends in "/" answers every path under it that has no route of its own. */
     public void route(String path, Route route) {
         routes.put(path, route);
     }
@@ -229,7 +230,7 @@ public class StubServer {
             if (auth != null && auth.startsWith("Bearer ")) {
                 r.user = users.get(tokens.get(auth.substring(7)));
             }
-            Route route = routes.get(r.path);
+            Route route = routes.containsKey(r.path) ? routes.get(r.path) : routes.get(r.path.substring(0, r.path.lastIndexOf('/') + 1));
             boolean signedOut = r.user == null && (r.path.startsWith("i/") || r.path.startsWith("api/staff"));
             Object answer = route == null || signedOut ? null : route.handle(r);
             if (signedOut) {

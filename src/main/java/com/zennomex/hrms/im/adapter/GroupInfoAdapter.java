@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * The member grid of a password room: a tile per member (picture and name), and the "create"
- * (add) and "delete" (remove) tiles as plus and minus pictures without a name.
+ * (add) and "delete" (remove) tiles as plus and minus pictures with their words.
  */
 public class GroupInfoAdapter extends BaseAdapter {
     private Context context;
@@ -54,7 +54,7 @@ public class GroupInfoAdapter extends BaseAdapter {
         String userName = staffInfo.getUserName();
         if ("create".equals(userName) || "delete".equals(userName)) {
             imgAvatar.setImageResource("create".equals(userName) ? R.drawable.ic_member_add : R.drawable.ic_member_delete);
-            txtName.setText("");
+            txtName.setText("create".equals(userName) ? R.string.room_add_members : R.string.room_delete);
         } else {
             if (StringUtils.isEmpty(staffInfo.getAvatar())) {
                 imgAvatar.setImageResource(R.drawable.ic_avatar);
