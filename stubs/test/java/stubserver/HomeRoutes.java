@@ -65,7 +65,7 @@ public class HomeRoutes {
         for (String[] app : MENU) {
             if (app[4].equals("LOCAL")) {
                 Map<String, String> entries = new HashMap<>();
-                entries.put("index.html", "<html><body><h1>" + app[3] + "</h1></body></html>");
+                entries.put("index.html", StubServer.html(app[3]));
                 home.packages.put(app[2], entries);
                 server.route("apps/" + app[2] + ".zip", r -> home.zip(home.packages.get(app[2])));
             }
@@ -130,14 +130,17 @@ public class HomeRoutes {
 
     /** The page of a banner or of an ONLINE app (pages/MENU_ID.html): its name in a plain HTML page. */
     private byte[] page(StubServer.Request r) throws IOException {
-        String title = null;
         for (String[] b : banners) {
-            title = b[3].equals(r.path) ? b[1] : title;
+            if (b[3].equals(r.path)) {
+                return StubServer.html(b[1]).getBytes("UTF-8");
+            }
         }
         for (String[] app : menu) {
-            title = app[4].equals("ONLINE") && r.path.equals("pages/" + app[2] + ".html") ? app[3] : title;
+            if (app[4].equals("ONLINE") && r.path.equals("pages/" + app[2] + ".html")) {
+                return StubServer.html(app[3]).getBytes("UTF-8");
+            }
         }
-        return title == null ? null : ("<html><body><h1>" + title + "</h1></body></html>").getBytes("UTF-8");
+        return null;
     }
 
     private JSONObject app(String[] app) throws JSONException {

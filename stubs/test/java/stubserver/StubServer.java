@@ -202,6 +202,11 @@ public class StubServer {
         return code != null && code.equals(r.body.optString("code"));
     }
 
+    /** A plain HTML page that shows the title. */
+    public static String html(String title) {
+        return "<html><body><h1>" + title + "</h1></body></html>";
+    }
+
     public static String yn(boolean b) {
         return b ? "Y" : "N";
     }

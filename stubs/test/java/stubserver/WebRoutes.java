@@ -17,7 +17,7 @@ public class WebRoutes {
     public static void register(StubServer server) {
         Map<String, Set<String>> read = new HashMap<>();
         READ.put(server, read);
-        server.route("web/notice.html", r -> "<html><body><h1>通知</h1></body></html>".getBytes("UTF-8"));
+        server.route("web/notice.html", r -> StubServer.html("通知").getBytes("UTF-8"));
         server.route("i/api/userMessage/setMessageRead", r -> {
             synchronized (read) {
                 read.computeIfAbsent(r.user.account, k -> new HashSet<>()).add(r.body.getString("messageLineId"));
