@@ -151,12 +151,12 @@ public class StubServer {
     }
 
     private Object login(Request r) throws JSONException {
-        String name = r.query.get("username");
+        String name = r.body.optString("username");
         User user = users.get(tokens.containsKey(name) ? tokens.get(name) : name);
         if (user == null) {
             return new JSONObject().put("error", "unauthorized").put("error_description", "10001 账号不存在");
         }
-        if (!user.password.equals(r.query.get("password"))) {
+        if (!user.password.equals(r.body.optString("password"))) {
             return new JSONObject().put("error", "unauthorized").put("error_description", "10002 bad credentials");
         }
         return new JSONObject().put("access_token", tokenOf(user.account)).put("userId", user.userId)

@@ -260,6 +260,7 @@ public class BaseBridge extends HandJSBridge {
             extra.put("isCoverNavBar", isCoverNavBar);
             extra.put("menuName", menuName);
             Utils.shareRichMessage(getActivity(), title, content, menuLocalPath, imgUrl, extra.toString());
+            callback.success("ok");
         } catch (JSONException e) {
             e.printStackTrace();
             callback.error("wrong parameters");

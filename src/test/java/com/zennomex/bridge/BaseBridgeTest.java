@@ -44,9 +44,13 @@ public class BaseBridgeTest extends AppTestCase {
 
     /** Posts the call as the page does and returns the script the app answered with, or null. */
     private String post(String function, String params) {
+        return post("BaseBridge", function, params);
+    }
+
+    private String post(String className, String function, String params) {
         page.getWebView().loadUrl("about:blank");
         HandBridge bridge = (HandBridge) shadowOf(page.getWebView()).getJavascriptInterface("HandBridge");
-        bridge.postMessage("{\"className\":\"BaseBridge\",\"function\":\"" + function
+        bridge.postMessage("{\"className\":\"" + className + "\",\"function\":\"" + function
                 + "\",\"successCallBack\":\"ok\",\"failureCallBack\":\"fail\",\"params\":" + params + "}");
         shadowOf(Looper.getMainLooper()).idle();
         String js = shadowOf(page.getWebView()).getLastLoadedUrl();
@@ -64,6 +68,8 @@ public class BaseBridgeTest extends AppTestCase {
         assertEquals("javascript:ok('{\"appVersion\":\"3.0.1\"}')", post("getAppInfo", "{}"));
         assertEquals("javascript:fail('wrong action')", post("unknown", "{}"));
         assertEquals("javascript:fail('args error')", post("openOnlinePage", "{}"));
+        // a class of the package that is no handler is refused, not made
+        assertTrue(post("BaseBridgeTest", "close", "{}").startsWith("javascript:fail('java.lang.ClassCastException"));
 
         post("updateTitle", "{\"title\":\"新标题\"}");
         assertEquals("新标题", text(page, R.id.tv_title));

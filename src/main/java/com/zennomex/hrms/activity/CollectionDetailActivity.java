@@ -57,6 +57,14 @@ public class CollectionDetailActivity extends BaseSwipeActivity implements View.
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (util != null) {
+            util.onDestroy();
+        }
+    }
+
     private void initView() {
         BaseHeaderBar bhb = (BaseHeaderBar) findViewById(R.id.bhb_bar);
         bhb.setTitle("详情");

@@ -133,12 +133,13 @@ public class EnterpriseSubscriptionActivity extends BaseFragmentActivity impleme
                 viewMySubscription.setEnabled(false);
                 viewMySubscription.setVisibility(View.VISIBLE);
                 viewCanBeSubscription.setVisibility(View.INVISIBLE);
-                // Tab 0 is added on its first show and replaced in afterwards. Each fragment
+                // Tab 0 is replaced in on every show, so on its first show after a recreation it
+                // takes the place of the fragment restored into the container. Each fragment
                 // instance is kept in a field and reused, but replace destroys the view of
                 // whatever was in the container.
                 if (mySubscriptionFragment==null){
                     mySubscriptionFragment=new MySubscriptionFragment();
-                    fragmentTransaction.add(R.id.enterprise_subscription_frameLayout,mySubscriptionFragment);
+                    fragmentTransaction.replace(R.id.enterprise_subscription_frameLayout,mySubscriptionFragment);
                 }else {
                     fragmentTransaction.replace(R.id.enterprise_subscription_frameLayout,mySubscriptionFragment);
                 }

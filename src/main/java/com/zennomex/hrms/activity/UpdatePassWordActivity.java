@@ -173,7 +173,7 @@ public class UpdatePassWordActivity extends BaseSwipeActivity {
                     if (!StringUtils.isEmpty(newPwd) && !StringUtils.isEmpty(againPwd) && againPwd.equals(newPwd)) {
                         rightLenth = true;
                         noticeTextView.setText("");
-                        updatePwdTextView.setEnabled(true);
+                        updatePwdTextView.setEnabled(!StringUtils.isEmpty(oldPwd));
                     } else {
                         rightLenth = false;
                         // The mismatch notice appears only once the repeat field has text. A valid
@@ -218,8 +218,8 @@ public class UpdatePassWordActivity extends BaseSwipeActivity {
                     //两次密码输入不一致
                     noticeTextView.setText("两次输入的密码不一致");
                 }
-                if (!rightFormat || !rightLenth) {
-                    //新密码不合法||两次输入的新密码不一致 不允许操作
+                if (StringUtils.isEmpty(oldPwd) || !rightFormat || !rightLenth) {
+                    //原始密码为空 || 新密码不合法||两次输入的新密码不一致 不允许操作
                     updatePwdTextView.setEnabled(false);
                 } else {
                     updatePwdTextView.setEnabled(true);
@@ -285,6 +285,7 @@ public class UpdatePassWordActivity extends BaseSwipeActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showNoWaitToast(UpdatePassWordActivity.this, "修改失败");
                     }
                 }
             }

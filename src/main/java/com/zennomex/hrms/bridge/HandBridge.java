@@ -7,6 +7,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.zennomex.hrms.base.BaseCordovaActivity;
+import com.zennomex.hrms.utils.StringUtils;
 
 import java.util.HashMap;
 
@@ -28,51 +29,60 @@ public class HandBridge implements IBridge {
 
     @JavascriptInterface
     public void postMessage(String args) {
-
+        // each message answers through its own callbacks, so a late result reaches its own caller
+        HandBridge callback = new HandBridge(activity);
         try {
             if (bridgeHashMap == null) {
                 bridgeHashMap = new HashMap<>();
             }
             JSONObject jsonObject = new JSONObject(args);
+            callback.successCallBack = jsonObject.optString("successCallBack");
+            callback.errorCallBack = jsonObject.optString("failureCallBack");
             String className = jsonObject.getString("className");
+            // only a handler class directly in com.zennomex.bridge
+            if (className.contains(".")) {
+                throw new ClassNotFoundException(className);
+            }
             className = String.format("com.zennomex.bridge.%s", className);
             String action = jsonObject.getString("function");
-            successCallBack = jsonObject.optString("successCallBack");
-            errorCallBack = jsonObject.optString("failureCallBack");
             JSONObject argsObject = jsonObject.optJSONObject("params");
             HandJSBridge handJSBridge;
             if (bridgeHashMap.get(className) == null) {
-                Class<?> clazz = Class.forName(className);
-                handJSBridge = (HandJSBridge) clazz.newInstance();
+                Class<? extends HandJSBridge> clazz = Class.forName(className).asSubclass(HandJSBridge.class);
+                handJSBridge = clazz.newInstance();
                 bridgeHashMap.put(className, handJSBridge);
             } else {
                 handJSBridge = bridgeHashMap.get(className);
             }
             handJSBridge.setActivity(activity);
 
-            handJSBridge.execute(action, argsObject, this);
+            handJSBridge.execute(action, argsObject, callback);
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (ClassNotFoundException e) {
+            callback.error(e.toString());
+        } catch (ClassNotFoundException | ClassCastException e) {
             e.printStackTrace();
+            callback.error(e.toString());
         } catch (InstantiationException e) {
             e.printStackTrace();
+            callback.error(e.toString());
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            callback.error(e.toString());
         }
 
     }
 
     @Override
     public void success(String args) {
-        if (successCallBack != null) {
+        if (!StringUtils.isEmpty(successCallBack)) {
             toJS(successCallBack, args);
         }
     }
 
     @Override
     public void error(String args) {
-        if (errorCallBack != null) {
+        if (!StringUtils.isEmpty(errorCallBack)) {
             toJS(errorCallBack, args);
         }
     }

@@ -2,7 +2,7 @@ package com.zennomex.hrms.constants;
 
 public class Constants {
     /**
-     * Login with the user name, then the password.
+     * Login; the user name and password are sent in the request body.
      */
-    public static final String URL_LOGIN = "oauth/token?grant_type=password&username=%s&password=%s";
+    public static final String URL_LOGIN = "oauth/token?grant_type=password";
 }

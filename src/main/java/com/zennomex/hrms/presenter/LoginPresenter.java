@@ -24,7 +24,6 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import okhttp3.Call;
 
@@ -111,9 +110,15 @@ public class LoginPresenter {
 		rootForbiden = false;
 		this.username = username;
 		this.password = password;
-		String url = Constants.URL_LOGIN;
-		String loginUrl = String.format(url, URLEncoder.encode(username), URLEncoder.encode(password));
-		HttpInfoBean httpInfoBean = new HttpInfoBean(loginUrl, "POST", new JSONObject().toString());
+		// the credentials go in the body, so the URL that proxies and logs record holds no password
+		JSONObject params = new JSONObject();
+		try {
+			params.put("username", username);
+			params.put("password", password);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		HttpInfoBean httpInfoBean = new HttpInfoBean(Constants.URL_LOGIN, "POST", params.toString());
 		Log.d(TAG, "Login: " + username);
 		OkHttpClientManager.postAsyn(httpInfoBean, new OkHttpClientManager.ResultCallback<String>() {
 
@@ -245,6 +250,7 @@ public class LoginPresenter {
 
 			@Override
 			public void onError(Call call, Exception e) {
+				listener.loginError(CODE_SERVER_ERROR, Utils.getString(R.string.check_nerwork_status));
 				logIn();
 			}
 

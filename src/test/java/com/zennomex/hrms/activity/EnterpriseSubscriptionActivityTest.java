@@ -1,5 +1,6 @@
 package com.zennomex.hrms.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import com.zennomex.hrms.utils.SharedPreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.DetailRoutes;
 
@@ -24,7 +26,8 @@ public class EnterpriseSubscriptionActivityTest extends AppTestCase {
         DetailRoutes routes = DetailRoutes.of(server);
         routes.addChannel("C1", "公司新闻").subscribers.add("demo");
         routes.addChannel("C2", "食堂菜单");
-        final EnterpriseSubscriptionActivity activity = Robolectric.setupActivity(EnterpriseSubscriptionActivity.class);
+        ActivityController<EnterpriseSubscriptionActivity> controller = Robolectric.buildActivity(EnterpriseSubscriptionActivity.class).setup();
+        final EnterpriseSubscriptionActivity activity = controller.get();
         await(() -> "公司新闻".equals(firstChannel(activity)));
         assertFalse(activity.findViewById(R.id.txt_my_subscription).isEnabled());
 
@@ -35,6 +38,12 @@ public class EnterpriseSubscriptionActivityTest extends AppTestCase {
 
         click(activity, R.id.txt_my_subscription);
         await(() -> "公司新闻".equals(firstChannel(activity)));
+
+        // recreated on tab 1, the screen shows tab 0 alone, not over the restored tab
+        click(activity, R.id.txt_can_be_subscription);
+        final EnterpriseSubscriptionActivity recreated = controller.recreate().get();
+        await(() -> "公司新闻".equals(firstChannel(recreated)));
+        assertEquals(1, ((ViewGroup) recreated.findViewById(R.id.enterprise_subscription_frameLayout)).getChildCount());
     }
 
     private static Object firstChannel(EnterpriseSubscriptionActivity activity) {

@@ -9,14 +9,18 @@ import android.content.Intent;
 import com.zennomex.hrms.AppTestCase;
 import com.zennomex.hrms.MainActivity;
 import com.zennomex.hrms.R;
+import com.zennomex.hrms.http.OkHttpClientManager;
 import com.zennomex.hrms.presenter.ILoginListener;
 import com.zennomex.hrms.presenter.LoginPresenter;
 import com.zennomex.hrms.utils.SharedPreferenceUtils;
 import com.zennomex.hrms.utils.Utils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 public class LoginActivityTest extends AppTestCase {
 
@@ -51,6 +55,17 @@ public class LoginActivityTest extends AppTestCase {
             await(() -> !text(activity, R.id.txt_message).isEmpty());
             assertEquals(c[2], text(activity, R.id.txt_message));
         }
+        // the token is given, then the maintenance check can't be reached
+        StubServer gone = new StubServer();
+        final String closed = gone.start(0);
+        gone.stop();
+        server.route("oauth/token", r -> {
+            System.setProperty(OkHttpClientManager.BASE_URL_PROPERTY, closed);
+            return new JSONObject().put("access_token", server.tokenOf("demo"));
+        });
+        final LoginActivity unchecked = login("demo", "Demo1234");
+        await(() -> !text(unchecked, R.id.txt_message).isEmpty());
+        assertEquals(Utils.getString(R.string.check_nerwork_status), text(unchecked, R.id.txt_message));
         server.stop();
         final LoginActivity activity = login("demo", "Demo1234");
         await(() -> !text(activity, R.id.txt_message).isEmpty());

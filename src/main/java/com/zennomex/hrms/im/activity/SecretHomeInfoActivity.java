@@ -230,12 +230,14 @@ public class SecretHomeInfoActivity extends BaseSwipeActivity implements ISecret
     @Override
     public void onQuitFinish(boolean isSuccess) {
 
-        // Runs whatever isSuccess is, then the screen closes with result 1.
-        SharedPreferenceUtils.removeSecretGroup(groupInfo.getGroupId());//移除password查询的中的数据
-
         showProgressDialog(false, "");
-        setResult(1);
-        finish();
+        // Only a quit the server took drops the saved room and closes the screen with result 1;
+        // on a failure the request has shown why and the screen stays.
+        if (isSuccess) {
+            SharedPreferenceUtils.removeSecretGroup(groupInfo.getGroupId());//移除password查询的中的数据
+            setResult(1);
+            finish();
+        }
 
     }
 
