@@ -57,16 +57,7 @@ public class HandBridge implements IBridge {
             handJSBridge.setActivity(activity);
 
             handJSBridge.execute(action, argsObject, callback);
-        } catch (JSONException e) {
-            e.printStackTrace();
-            callback.error(e.toString());
-        } catch (ClassNotFoundException | ClassCastException e) {
-            e.printStackTrace();
-            callback.error(e.toString());
-        } catch (InstantiationException e) {
-            e.printStackTrace();
-            callback.error(e.toString());
-        } catch (IllegalAccessException e) {
+        } catch (JSONException | ReflectiveOperationException | ClassCastException e) {
             e.printStackTrace();
             callback.error(e.toString());
         }
