@@ -14,15 +14,15 @@ public abstract class BaseHandler {
 
 	// Called at the start of the element this handler was started on.
 	public void handleElement(String localName, Attributes attributes,
-			ParseContext g) throws ParseException {
+			ParseContext context) throws ParseException {
 	}
 
 	// Called at the end of that element.
-	protected void finish(ParseContext g) throws ParseException {
+	protected void finish(ParseContext context) throws ParseException {
 	}
 
 	// Called at the start of every element inside it, unless skipped or delegated.
-	public abstract void dispatchPict(ParseContext g, String localName,
+	public abstract void dispatchPict(ParseContext context, String localName,
 			Attributes attributes) throws SAXException;
 
 	// Names of the wordprocessingml namespace stay bare; others get their namespace id.
@@ -33,9 +33,9 @@ public abstract class BaseHandler {
 	}
 
 	// Hands the current element, and all inside it, to another handler.
-	protected void delegate(BaseHandler handler, ParseContext g,
+	protected void delegate(BaseHandler handler, ParseContext context,
 			String localName, Attributes attributes) throws ParseException {
-		g.start(handler, localName, attributes);
+		context.start(handler, localName, attributes);
 	}
 
 	final int namespace;

@@ -9,7 +9,7 @@ public final class PictFallbackHandler extends BaseHandler {
 
 
 	public PictFallbackHandler(Resources res, ParseContext.Target target) {
-		super(-10, "Fallback");
+		super(ParseContext.MC, "Fallback");
 
 		// Resources are kept only when a target is given; with a null target both fields stay
 		// null.
@@ -21,18 +21,18 @@ public final class PictFallbackHandler extends BaseHandler {
 	}
 
 	@Override
-	protected final void finish(ParseContext g) throws ParseException {
-		super.finish(g);
+	protected final void finish(ParseContext context) throws ParseException {
+		super.finish(context);
 		// Pops the target pushed in handleElement, so the two calls must stay paired.
-		g.pop();
+		context.pop();
 	}
 
 	@Override
-	public final void handleElement(String s1, Attributes attributes,
-			ParseContext g) throws ParseException {
-		super.handleElement(s1, attributes, g);
+	public final void handleElement(String localName, Attributes attributes,
+			ParseContext context) throws ParseException {
+		super.handleElement(localName, attributes, context);
 		try {
-			g.pushTarget(target);
+			context.pushTarget(target);
 		} catch (IOException e) {
 			// Wrapped so callers only see ParseException.
 			throw new ParseException(e);
@@ -42,14 +42,14 @@ public final class PictFallbackHandler extends BaseHandler {
 
 	// Only "pict" children of the fallback are handled; everything else is skipped.
 	@Override
-	public final void dispatchPict(ParseContext g, String localName,
+	public final void dispatchPict(ParseContext context, String localName,
 			Attributes attributes) throws SAXException {
-		String s2 = resolveName(localName, g.namespaceAt(-1));
-		if (s2.compareTo("pict") == 0)
-			delegate(new PictHandler(resources, target, true), g, localName,
+		String resolvedName = resolveName(localName, context.namespaceAt(-1));
+		if (resolvedName.equals("pict"))
+			delegate(new PictHandler(resources, target, true), context, localName,
 					attributes);
 		else
-			g.skip();
+			context.skip();
 	}
 
 	protected Resources resources;

@@ -17,9 +17,9 @@ public final class PictHandler extends BaseHandler {
 	}
 
 	@Override
-	public final void dispatchPict(ParseContext g, String localName,
+	public final void dispatchPict(ParseContext context, String localName,
 			Attributes attributes) throws SAXException {
-		if (target == null || resources == null || g.namespaceAt(-1) != ParseContext.V
+		if (target == null || resources == null || context.namespaceAt(-1) != ParseContext.V
 				|| !localName.equals("imagedata"))
 			return;
 		String id = attributes.getValue(ParseContext.R, "id");
