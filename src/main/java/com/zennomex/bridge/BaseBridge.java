@@ -21,7 +21,6 @@ import com.zennomex.hrms.utils.SharedPreferenceUtils;
 import com.zennomex.hrms.utils.Utils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
-import com.lzy.okgo.request.GetRequest;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -338,7 +337,6 @@ public class BaseBridge extends HandJSBridge {
                 case 1:
                     Log.d("mytest","1:图片链接");
                     String imageUrl = args.optString("imageUrl");
-                    String type1Thumb = args.optString("thumbUrl");
                     UMImage type1Image = new UMImage(getActivity(),imageUrl);
                     new ShareAction(getActivity())
                             .withMedia(type1Image)
@@ -388,9 +386,8 @@ public class BaseBridge extends HandJSBridge {
                 case 6:
                     Log.d("mytest","6:分享文件");
                     String fileUrl = args.getString("fileUrl"); //文件链接
-                    String result = "";
                     try {
-                        result = doDownLoad(fileUrl);
+                        doDownLoad(fileUrl);
                     } catch (Exception e)
                     {
                         e.printStackTrace();
@@ -406,8 +403,8 @@ public class BaseBridge extends HandJSBridge {
     String downloadedFilePath = "";
     private String doDownLoad(String path)
     {
-        ((GetRequest) OkGo.get(path).tag(this)
-                .headers("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8"))
+        OkGo.get(path).tag(this)
+                .headers("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8")
                 .execute(new FileCallback(){
                     @Override
                     public void onSuccess(File file, Call call, Response response) {

@@ -132,7 +132,6 @@ public class ApplicationBeanBiz {
                 String menuSeq = jsonObject.optString("menuSeq");
                 String menuType = jsonObject.getString("menuType");
                 String menuLocalPath = jsonObject.getString("menuLocalPath");
-                jsonObject.optString("menuDestPath");
                 String isSilenceUpdate = jsonObject.optString("isSilenceUpdate");
                 String isForceUpdate = jsonObject.optString("isForceUpdate");
                 String creationDate = jsonObject.optString("creationDate");

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PushBeanBiz {
-    public PushBean getBushByString(String result) {
+    public PushBean getPushByString(String result) {
         PushBean pushBean = new PushBean();
         try {
             JSONObject jsonObject = new JSONObject(result);

@@ -491,7 +491,7 @@ public class LoginPresenter {
 			LoginFlag = "Y";
 			logIn();
 		} else if (!StringUtils.isEmpty(flag) && flag.equals("O")) {
-			LoginFlag = "0";
+			LoginFlag = "O";
 			listener.loginError(CODE_DEVICE_O, Utils.getString(R.string.device_off));
 		} else if (!StringUtils.isEmpty(flag) && flag.equals("N")) {
 			LoginFlag = "N";

@@ -56,15 +56,12 @@ public class JPushReceiver extends BroadcastReceiver {
         // Only a notification tap goes on to open a page.
         if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             Bundle bundle = intent.getExtras();
-            bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
-            bundle.getString(JPushInterface.EXTRA_ALERT);
             String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
-            bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
             Log.e("UNREAD RESPINSE",extras);
             PushBeanBiz pushBeanBiz = new PushBeanBiz();
             // A null bean means the extras payload could not be turned into a push, so nothing is
             // opened.
-            PushBean pushBean = pushBeanBiz.getBushByString(extras);
+            PushBean pushBean = pushBeanBiz.getPushByString(extras);
             if(pushBean == null){
                 Log.e("JPUSH","wrong push content");
             }else if(Utils.isApplicationBroughtToBackground(context)){
