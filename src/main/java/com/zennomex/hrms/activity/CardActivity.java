@@ -79,7 +79,7 @@ public class CardActivity extends BaseContactAppActivity implements View.OnClick
         }
         // The view is as tall as the status bar, so it fills the strip behind the translucent bar
         // set up above.
-        LinearLayout.LayoutParams mStatusBarViewLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtil.gettatusBarHeight(Utils.getContext()));
+        LinearLayout.LayoutParams mStatusBarViewLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtil.getStatusBarHeight(Utils.getContext()));
         mStatusBarView.setLayoutParams(mStatusBarViewLp);
         llContainer = (LinearLayout) findViewById(R.id.ll_container);
         findViewById(R.id.tv_cancel).setOnClickListener(this);
@@ -212,8 +212,8 @@ public class CardActivity extends BaseContactAppActivity implements View.OnClick
             }
         }
         else {
-            addItem("详细地址" + " " + "", "", "addressDetails");
-            addItem("邮编" + " ", "", "addressZipCode");
+            addItem("详细地址 ", "", "addressDetails");
+            addItem("邮编 ", "", "addressZipCode");
         }
         if (bean.getComment() != null && bean.getComment().size() > 0) {
             addItem("备注", bean.getComment().get(0).getItem(), "remark");

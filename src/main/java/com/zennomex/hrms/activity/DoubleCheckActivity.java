@@ -63,11 +63,11 @@ public class DoubleCheckActivity extends BaseSwipeActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         StatusBarUtil.setTranslucentForImageViewInFragment(this, null);
         setContentView(R.layout.activity_double_check);
-        mStatusBarView = (View) findViewById(R.id.id_statusbar_view);
+        mStatusBarView = findViewById(R.id.id_statusbar_view);
         // Below API 23, devices that are not MIUI or Flyme get the drawable background. All others
         // get plain white, which needs dark status-bar icons; stock Android offers those from API
         // 23.
-        if (Build.VERSION.SDK_INT < 23 && !DeviceUtil.isMiui() && !DeviceUtil.isFlyme()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && !DeviceUtil.isMiui() && !DeviceUtil.isFlyme()) {
             mStatusBarView.setBackground(Utils.getDrawable(R.drawable.information_statusbar_bg));
         } else {
             mStatusBarView.setBackgroundColor(Utils.getColor(R.color.white));
@@ -76,7 +76,7 @@ public class DoubleCheckActivity extends BaseSwipeActivity implements View.OnCli
         // translucent bar.
         LinearLayout.LayoutParams mStatusBarViewLp = new LinearLayout
                 .LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtil
-                .gettatusBarHeight(Utils.getContext()));
+                .getStatusBarHeight(Utils.getContext()));
         mStatusBarView.setLayoutParams(mStatusBarViewLp);
         setStatusBar(true);
         initView();
@@ -150,8 +150,8 @@ public class DoubleCheckActivity extends BaseSwipeActivity implements View.OnCli
         // the text to "60s".
         timer = new CountDownTimer(1000 * 60, 1000) {
             @Override
-            public void onTick(long l) {
-                int countNum = (int) l / 1000;
+            public void onTick(long millisUntilFinished) {
+                int countNum = (int) millisUntilFinished / 1000;
                 String num = countNum + "s";
                 txtCountDown.setText(num);
             }

@@ -57,17 +57,17 @@ public class EnterpriseSubscriptionActivity extends BaseFragmentActivity impleme
         StatusBarUtil.setTranslucentForImageViewInFragment(this, null);
         setContentView(R.layout.activity_enterprise_subscription);
         setStatusBar(true);
-        View mStatusBarView = (View) findViewById(R.id.id_statusbar_view);
+        View mStatusBarView = findViewById(R.id.id_statusbar_view);
         // Same rule as the other screens: a drawable below API 23 on devices that are not MIUI or
         // Flyme, white otherwise.
-        if (Build.VERSION.SDK_INT < 23 && !DeviceUtil.isMiui() && !DeviceUtil.isFlyme()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && !DeviceUtil.isMiui() && !DeviceUtil.isFlyme()) {
             mStatusBarView.setBackground(Utils.getDrawable(R.drawable.information_statusbar_bg));
         } else {
             mStatusBarView.setBackgroundColor(Utils.getColor(R.color.white));
         }
         LinearLayout.LayoutParams mStatusBarViewLp = new LinearLayout
                 .LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtil
-                .gettatusBarHeight(Utils.getContext()));
+                .getStatusBarHeight(Utils.getContext()));
         mStatusBarView.setLayoutParams(mStatusBarViewLp);
         // Binding must come before initListener, which uses the bound views. fragmentManager must
         // be set before setTabSelection.

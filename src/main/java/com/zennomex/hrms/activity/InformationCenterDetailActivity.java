@@ -71,7 +71,7 @@ public class InformationCenterDetailActivity extends BaseSwipeActivity {
         }
 
         // The strip spans the full width, and its height equals the status bar height.
-        LinearLayout.LayoutParams mStatusBarViewLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtil.gettatusBarHeight(Utils.getContext()));
+        LinearLayout.LayoutParams mStatusBarViewLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtil.getStatusBarHeight(Utils.getContext()));
         mStatusBarView.setLayoutParams(mStatusBarViewLp);
         // Binding must follow setContentView and precede init(), because init() writes into the
         // bound TextViews.
@@ -100,11 +100,9 @@ public class InformationCenterDetailActivity extends BaseSwipeActivity {
      * ever shown here, never hidden.
      */
     private void initBtnNext(String extra) {
-        String type = null;
         try {
             JSONObject jo = new JSONObject(extra);
             type = jo.optString("type");
-            this.type = type;
             if (TYPE_MODIFY_PHONE.equals(type)) {
                 tvNext.setVisibility(View.VISIBLE);
                 tvNext.setText("立即修改");

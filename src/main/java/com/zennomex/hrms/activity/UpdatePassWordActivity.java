@@ -61,7 +61,7 @@ public class UpdatePassWordActivity extends BaseSwipeActivity {
     private String againPwd;
 
     private boolean rightFormat = false;
-    private boolean rightLenth = false;
+    private boolean rightRepeat = false;
 
     private LinearLayout.LayoutParams mStatusBarViewLp;
     private View mStatusBarView;
@@ -72,7 +72,7 @@ public class UpdatePassWordActivity extends BaseSwipeActivity {
         StatusBarUtil.setTranslucentForImageViewInFragment(this, null);
         setContentView(R.layout.layout_act_update_password);
         setStatusBar(true);
-        mStatusBarView = (View) findViewById(R.id.id_statusbar_view);
+        mStatusBarView = findViewById(R.id.id_statusbar_view);
         // Below Android 6.0, devices that are neither MIUI nor Flyme get a drawable background
         // instead of plain white behind the status bar.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && !DeviceUtil.isMiui() && !DeviceUtil.isFlyme()) {
@@ -83,7 +83,7 @@ public class UpdatePassWordActivity extends BaseSwipeActivity {
         // The placeholder view gets the system status bar height so the content starts below the
         // translucent bar.
         mStatusBarViewLp = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtil.gettatusBarHeight(Utils.getContext()));
+                LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtil.getStatusBarHeight(Utils.getContext()));
         mStatusBarView.setLayoutParams(mStatusBarViewLp);
         // The fields are null until bind runs. That is why it comes after setContentView and
         // before initListener uses them.
@@ -132,7 +132,7 @@ public class UpdatePassWordActivity extends BaseSwipeActivity {
                 // The button is enabled only when the old password is non-empty and both flags
                 // already set by the other watchers are true. The button state follows whichever
                 // field changed last.
-                if (StringUtils.isEmpty(oldPwd) || !rightLenth || !rightFormat) {
+                if (StringUtils.isEmpty(oldPwd) || !rightRepeat || !rightFormat) {
                     //原始密码为空 || 新密码不合法||两次输入的新密码不一致 不允许操作
                     updatePwdTextView.setEnabled(false);
                 } else {
@@ -168,14 +168,14 @@ public class UpdatePassWordActivity extends BaseSwipeActivity {
                     rightFormat = false;
                 }
                 if (rightFormat) {
-                    // rightLenth is true only when the new and repeated passwords are both
-                    // non-empty and equal. The name says nothing about length.
+                    // rightRepeat is true only when the new and repeated passwords are both
+                    // non-empty and equal.
                     if (!StringUtils.isEmpty(newPwd) && !StringUtils.isEmpty(againPwd) && againPwd.equals(newPwd)) {
-                        rightLenth = true;
+                        rightRepeat = true;
                         noticeTextView.setText("");
                         updatePwdTextView.setEnabled(!StringUtils.isEmpty(oldPwd));
                     } else {
-                        rightLenth = false;
+                        rightRepeat = false;
                         // The mismatch notice appears only once the repeat field has text. A valid
                         // new password typed first shows no error.
                         if (!StringUtils.isEmpty(againPwd) && againPwd.length() > 0) {
@@ -209,16 +209,16 @@ public class UpdatePassWordActivity extends BaseSwipeActivity {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 againPwd = charSequence.toString();
                 // This repeats the equality check from the new-password watcher. Editing either
-                // field refreshes rightLenth against the other field's latest value.
+                // field refreshes rightRepeat against the other field's latest value.
                 if (!StringUtils.isEmpty(newPwd) && !StringUtils.isEmpty(againPwd) && againPwd.equals(newPwd)) {
-                    rightLenth = true;
+                    rightRepeat = true;
                     noticeTextView.setText("");
                 } else {
-                    rightLenth = false;
+                    rightRepeat = false;
                     //两次密码输入不一致
                     noticeTextView.setText("两次输入的密码不一致");
                 }
-                if (StringUtils.isEmpty(oldPwd) || !rightFormat || !rightLenth) {
+                if (StringUtils.isEmpty(oldPwd) || !rightFormat || !rightRepeat) {
                     //原始密码为空 || 新密码不合法||两次输入的新密码不一致 不允许操作
                     updatePwdTextView.setEnabled(false);
                 } else {

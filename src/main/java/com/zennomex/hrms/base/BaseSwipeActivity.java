@@ -12,7 +12,7 @@ public class BaseSwipeActivity extends BaseFragmentActivity {
      * that are neither MIUI nor Flyme), the colour otherwise.
      */
     public void setNormalStatusBar(boolean darkFont, int drawableRes, int colorRes) {
-        if (Build.VERSION.SDK_INT < 23 && !DeviceUtil.isMiui() && !DeviceUtil.isFlyme()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && !DeviceUtil.isMiui() && !DeviceUtil.isFlyme()) {
             getWindow().setBackgroundDrawable(Utils.getDrawable(drawableRes));
         } else {
             getWindow().setStatusBarColor(Utils.getColor(colorRes));

@@ -115,11 +115,11 @@ public class MulApplicationFragment extends BaseAppFragment implements IMulAppli
         if (mRootView == null) {
             mRootView = inflater.inflate(setContentView(), container, false);
             ButterKnife.bind(this, mRootView);
-            mStatusBarView = (View) mRootView.findViewById(R.id.id_fragment_statusbar_view);
+            mStatusBarView = mRootView.findViewById(R.id.id_fragment_statusbar_view);
 
             // Below API 23, except on MIUI and Flyme, the status bar strip gets a drawable
             // background instead of a plain color.
-            if(Build.VERSION.SDK_INT < 23 && !DeviceUtil.isMiui() && !DeviceUtil.isFlyme()){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M && !DeviceUtil.isMiui() && !DeviceUtil.isFlyme()){
 
                 mStatusBarView.setBackground(Utils.getDrawable(R.drawable.information_statusbar_bg));
 
@@ -127,7 +127,7 @@ public class MulApplicationFragment extends BaseAppFragment implements IMulAppli
                 mStatusBarView.setBackgroundColor(setStatusBarColor());
             }
 
-            mStatusBarViewLp = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtil.gettatusBarHeight(Utils.getContext()));
+            mStatusBarViewLp = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtil.getStatusBarHeight(Utils.getContext()));
             mStatusBarView.setLayoutParams(mStatusBarViewLp);
             init();
 
@@ -293,8 +293,8 @@ public class MulApplicationFragment extends BaseAppFragment implements IMulAppli
         if (StringUtils.isEmpty(updateUrl)) {
             return;
         }
-        boolean hasNewVersion = VersionUtils.compare(appVersion, version) ? false : true;
-        boolean isMinVersionOld = VersionUtils.compare(minVersion, version) ? false : true;
+        boolean hasNewVersion = !VersionUtils.compare(appVersion, version);
+        boolean isMinVersionOld = !VersionUtils.compare(minVersion, version);
         // Returns unless hasNewVersion is true. isMinVersionOld alone never shows the dialog; it
         // only decides whether the update is forced.
         if (!(hasNewVersion || (isMinVersionOld && hasNewVersion))) {

@@ -52,7 +52,7 @@ public class DeviceUtil {
         return String.valueOf(metrics().density);
     }
 
-    public static int gettatusBarHeight(Context context) {
+    public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }

@@ -21,7 +21,7 @@ public class StatusBarUtil {
         window.setStatusBarColor(Color.TRANSPARENT);
         if (needOffsetView != null) {
             needOffsetView.setPadding(needOffsetView.getPaddingLeft(),
-                    needOffsetView.getPaddingTop() + DeviceUtil.gettatusBarHeight(activity),
+                    needOffsetView.getPaddingTop() + DeviceUtil.getStatusBarHeight(activity),
                     needOffsetView.getPaddingRight(), needOffsetView.getPaddingBottom());
         }
     }

@@ -184,7 +184,7 @@ public class SecretHomeInfoActivity extends BaseSwipeActivity implements ISecret
         if ("delete".equals(userName)) {
             Intent intent = new Intent(this, GroupMembersActivity.class);
             intent.putParcelableArrayListExtra("STAFF_INFO", secretHomeInfoPresenter.getStaffInfos());
-            intent.putExtra("TYPE", 1);
+            intent.putExtra("TYPE", GroupMembersActivity.TYPE_DELETE);
             Group group = new Group(groupInfo.getGroupId(), groupInfo.getGroupName(), null);
             intent.putExtra("INTENT_GROUP", group);
             startActivityForResult(intent, 3);
