@@ -36,7 +36,7 @@ public class MainActivity extends BaseFragmentActivity {
     /**
      * Greys the bottom bar while a popup is open over the page.
      */
-    public void setBottonGray(boolean gray) {
+    public void setBottomGray(boolean gray) {
         bottomBar.setBackgroundColor(gray ? Color.GRAY : Color.WHITE);
     }
 }

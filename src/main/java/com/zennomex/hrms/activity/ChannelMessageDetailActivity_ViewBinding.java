@@ -25,7 +25,7 @@ import com.zennomex.hrms.R;
 public class ChannelMessageDetailActivity_ViewBinding<T extends ChannelMessageDetailActivity> implements Unbinder {
   protected T target;
 
-  private View view2131296910;
+  private View ivToggleView;
 
   @UiThread
   public ChannelMessageDetailActivity_ViewBinding(final T target, View source) {
@@ -46,7 +46,7 @@ public class ChannelMessageDetailActivity_ViewBinding<T extends ChannelMessageDe
     view = Utils.findRequiredView(source, R.id.iv_toggle, "field 'ivToggle' and method 'ivToggleClicked'");
     target.ivToggle = Utils.castView(view, R.id.iv_toggle, "field 'ivToggle'", ImageView.class);
     // Kept so unbind can remove the click listener.
-    view2131296910 = view;
+    ivToggleView = view;
     // The debouncing listener ignores rapid repeat clicks, so one double tap does not run
     // ivToggleClicked twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -82,8 +82,8 @@ public class ChannelMessageDetailActivity_ViewBinding<T extends ChannelMessageDe
     target.llBottomFieldLine = null;
     target.rlNoData = null;
 
-    view2131296910.setOnClickListener(null);
-    view2131296910 = null;
+    ivToggleView.setOnClickListener(null);
+    ivToggleView = null;
 
     this.target = null;
   }

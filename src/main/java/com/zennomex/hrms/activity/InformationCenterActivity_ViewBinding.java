@@ -22,9 +22,9 @@ import com.zennomex.hrms.view.LineUpdateProgressbar;
 public class InformationCenterActivity_ViewBinding<T extends InformationCenterActivity> implements Unbinder {
   protected T target;
 
-  private View view2131297417;
+  private View rltApplicationView;
 
-  private View view2131296725;
+  private View informationCenterIvbackView;
 
   @UiThread
   public InformationCenterActivity_ViewBinding(final T target, View source) {
@@ -35,10 +35,10 @@ public class InformationCenterActivity_ViewBinding<T extends InformationCenterAc
     target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txtTitle'", TextView.class);
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refreshLayout'", SwipeRefreshLayout.class);
     // The same view serves as the rltApplication field and as a click source. It is kept in
-    // view2131297417 so unbind() can detach its listener.
+    // rltApplicationView so unbind() can detach its listener.
     view = Utils.findRequiredView(source, R.id.rlt_application, "field 'rltApplication' and method 'onApplicationClick'");
     target.rltApplication = Utils.castView(view, R.id.rlt_application, "field 'rltApplication'", RelativeLayout.class);
-    view2131297417 = view;
+    rltApplicationView = view;
     // The debouncing listener collapses rapid repeat taps, so onApplicationClick runs once per
     // burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class InformationCenterActivity_ViewBinding<T extends InformationCenterAc
     target.txtApplicationTitle = Utils.findRequiredViewAsType(source, R.id.txt_application_title, "field 'txtApplicationTitle'", TextView.class);
     target.rltContinue = Utils.findRequiredViewAsType(source, R.id.rlt_continue, "field 'rltContinue'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.id_information_center_ivback, "method 'back'");
-    view2131296725 = view;
+    informationCenterIvbackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,10 +78,10 @@ public class InformationCenterActivity_ViewBinding<T extends InformationCenterAc
 
     // Listeners are removed before the references are dropped, so the views no longer hold a
     // listener that reaches the activity.
-    view2131297417.setOnClickListener(null);
-    view2131297417 = null;
-    view2131296725.setOnClickListener(null);
-    view2131296725 = null;
+    rltApplicationView.setOnClickListener(null);
+    rltApplicationView = null;
+    informationCenterIvbackView.setOnClickListener(null);
+    informationCenterIvbackView = null;
 
     this.target = null;
   }

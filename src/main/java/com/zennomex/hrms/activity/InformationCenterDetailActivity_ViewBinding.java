@@ -17,9 +17,9 @@ import com.zennomex.hrms.R;
 public class InformationCenterDetailActivity_ViewBinding<T extends InformationCenterDetailActivity> implements Unbinder {
   protected T target;
 
-  private View view2131296357;
+  private View tvNextView;
 
-  private View view2131296860;
+  private View ivBackView;
 
   @UiThread
   public InformationCenterDetailActivity_ViewBinding(final T target, View source) {
@@ -30,10 +30,10 @@ public class InformationCenterDetailActivity_ViewBinding<T extends InformationCe
     target.tvContentDate = Utils.findRequiredViewAsType(source, R.id.txt_date, "field 'tvContentDate'", TextView.class);
     target.tvContent = Utils.findRequiredViewAsType(source, R.id.id_information_item_content, "field 'tvContent'", TextView.class);
     // The btn_next view is both the tvNext field and the click source. It is kept in
-    // view2131296357 for unbinding.
+    // tvNextView for unbinding.
     view = Utils.findRequiredView(source, R.id.btn_next, "field 'tvNext' and method 'onBtnNextClick'");
     target.tvNext = Utils.castView(view, R.id.btn_next, "field 'tvNext'", TextView.class);
-    view2131296357 = view;
+    tvNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -41,7 +41,7 @@ public class InformationCenterDetailActivity_ViewBinding<T extends InformationCe
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'back'");
-    view2131296860 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,10 +64,10 @@ public class InformationCenterDetailActivity_ViewBinding<T extends InformationCe
     target.tvNext = null;
 
     // Listeners are detached before the references are nulled.
-    view2131296357.setOnClickListener(null);
-    view2131296357 = null;
-    view2131296860.setOnClickListener(null);
-    view2131296860 = null;
+    tvNextView.setOnClickListener(null);
+    tvNextView = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
 
     this.target = null;
   }

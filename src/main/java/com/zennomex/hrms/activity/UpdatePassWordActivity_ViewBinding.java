@@ -23,8 +23,8 @@ public class UpdatePassWordActivity_ViewBinding<T extends UpdatePassWordActivity
     /**
      * These keep the clickable views so unbind() can remove their listeners.
      */
-    private View view2131296801;
-    private View view2131297812;
+    private View imgBackView;
+    private View txtUpdatePwdView;
 
     @UiThread
     public UpdatePassWordActivity_ViewBinding(final T target, View source) {
@@ -35,7 +35,7 @@ public class UpdatePassWordActivity_ViewBinding<T extends UpdatePassWordActivity
         // and method for the error message.
         view = Utils.findRequiredView(source, R.id.img_back, "field 'goBackImgView' and method 'goback'");
         target.goBackImgView = Utils.castView(view, R.id.img_back, "field 'goBackImgView'", ImageView.class);
-        view2131296801 = view;
+        imgBackView = view;
         // A debouncing listener drops rapid repeat clicks, so a double tap does not start two
         // actions.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class UpdatePassWordActivity_ViewBinding<T extends UpdatePassWordActivity
         target.noticeTextView = Utils.findRequiredViewAsType(source, R.id.txt_notice, "field 'noticeTextView'", TextView.class);
         view = Utils.findRequiredView(source, R.id.txt_update_pwd, "field 'updatePwdTextView' and method 'updatePassWord'");
         target.updatePwdTextView = Utils.castView(view, R.id.txt_update_pwd, "field 'updatePwdTextView'", TextView.class);
-        view2131297812 = view;
+        txtUpdatePwdView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -76,10 +76,10 @@ public class UpdatePassWordActivity_ViewBinding<T extends UpdatePassWordActivity
         target.updatePwdTextView = null;
 
         // Removing the listeners drops the inner classes that still reference the target.
-        view2131296801.setOnClickListener(null);
-        view2131296801 = null;
-        view2131297812.setOnClickListener(null);
-        view2131297812 = null;
+        imgBackView.setOnClickListener(null);
+        imgBackView = null;
+        txtUpdatePwdView.setOnClickListener(null);
+        txtUpdatePwdView = null;
 
         // Clearing the target last marks the binding as released.
         this.target = null;

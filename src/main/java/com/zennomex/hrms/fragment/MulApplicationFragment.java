@@ -206,16 +206,16 @@ public class MulApplicationFragment extends BaseAppFragment implements IMulAppli
      * and finally one bean titled "to_all_application_list". For example, groups A(2 apps) and B(1
      * app) give six rows: A, a1, a2, B, b1, all. An empty list gives only the trailing row.
      */
-    private ArrayList<ApplicationBean> getCateoriesForRecyclerView(ArrayList<ApplicationGroupBean> GroupDataList) {
+    private ArrayList<ApplicationBean> getCateoriesForRecyclerView(ArrayList<ApplicationGroupBean> groupDataList) {
 
         ArrayList<ApplicationBean> applicationBeenList = new ArrayList<>();
 
-        for (int i = 0; i < GroupDataList.size(); i++) {
+        for (int i = 0; i < groupDataList.size(); i++) {
             ApplicationBean applicationBean = new ApplicationBean();
-            applicationBean.setTitle(GroupDataList.get(i).getTitle());
+            applicationBean.setTitle(groupDataList.get(i).getTitle());
             applicationBean.setCatalogue(true);
             applicationBeenList.add(applicationBean);
-            applicationBeenList.addAll(GroupDataList.get(i).getmDataList());
+            applicationBeenList.addAll(groupDataList.get(i).getmDataList());
         }
         ApplicationBean applicationBean = new ApplicationBean();
         applicationBean.setTitle("to_all_application_list");
@@ -386,7 +386,7 @@ public class MulApplicationFragment extends BaseAppFragment implements IMulAppli
             @Override
             public void onShow(boolean isShow) {
                 if(getActivity() != null){
-                    ((MainActivity) getActivity()).setBottonGray(isShow);
+                    ((MainActivity) getActivity()).setBottomGray(isShow);
                 }
                 if (isShow) {
                     blackView.setVisibility(View.VISIBLE);
@@ -549,7 +549,7 @@ public class MulApplicationFragment extends BaseAppFragment implements IMulAppli
     public void onDestroyView() {
         super.onDestroyView();
         // The presenter was created with the first root view; this flag tells it the view is gone.
-        mulAppFragPresenter.setViewDestory(true);
+        mulAppFragPresenter.setViewDestroyed(true);
     }
 
     @Override

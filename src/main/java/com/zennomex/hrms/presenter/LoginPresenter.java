@@ -92,7 +92,7 @@ public class LoginPresenter {
 	// 系统维护标记，若系统维护则在用户信息获取后不需要再获取设备信息等信息
 	private boolean isMaintain = false;
 
-	private String LoginFlag = "";
+	private String loginFlag = "";
 
 	public LoginPresenter(ILoginListener listener) {
 		this.listener = listener;
@@ -305,7 +305,7 @@ public class LoginPresenter {
 					}
 
 					SharedPreferenceUtils.setForbidScreenShoot(globalInfoBiz.isForbiddenShootScreen());
-					SharedPreferenceUtils.setWarterMark(globalInfoBiz.isWaterMark());
+					SharedPreferenceUtils.setWaterMark(globalInfoBiz.isWaterMark());
 
 					/**
 					 * Root forbidden and device rooted: toast tip and clear the token
@@ -445,19 +445,19 @@ public class LoginPresenter {
 		int height = DeviceUtil.getWindowHeight();
 		int width = DeviceUtil.getDeviceWidth();
 		String dpi = DeviceUtil.getDeviceDpi();
-		JSONObject parmas = new JSONObject();
+		JSONObject params = new JSONObject();
 		try {
-			parmas.put("deviceBrand", deviceBrand);
-			parmas.put("deviceType", deviceType);
-			parmas.put("operationSystem", deviceOs);
-			parmas.put("operationSystemVersion", deviceOsVersion);
-			parmas.put("clientVersion", "" + clientVersion);
-			parmas.put("ime", deviceImei);
-			parmas.put("width", "" + width);
-			parmas.put("height", "" + height);
-			parmas.put("pixelRatio", "" + dpi);
+			params.put("deviceBrand", deviceBrand);
+			params.put("deviceType", deviceType);
+			params.put("operationSystem", deviceOs);
+			params.put("operationSystemVersion", deviceOsVersion);
+			params.put("clientVersion", "" + clientVersion);
+			params.put("ime", deviceImei);
+			params.put("width", "" + width);
+			params.put("height", "" + height);
+			params.put("pixelRatio", "" + dpi);
 			HttpInfoBean httpInfoBean = new HttpInfoBean("i/api/device/collect", "POST", token,
-					parmas.toString());
+					params.toString());
 			OkHttpClientManager.postAsyn(httpInfoBean, new OkHttpClientManager.ResultCallback<String>() {
 
 				@Override
@@ -488,16 +488,16 @@ public class LoginPresenter {
 
 	private void switchDeviceFlag(String flag) {
 		if (!StringUtils.isEmpty(flag) && flag.equals("Y")) {
-			LoginFlag = "Y";
+			loginFlag = "Y";
 			logIn();
 		} else if (!StringUtils.isEmpty(flag) && flag.equals("O")) {
-			LoginFlag = "O";
+			loginFlag = "O";
 			listener.loginError(CODE_DEVICE_O, Utils.getString(R.string.device_off));
 		} else if (!StringUtils.isEmpty(flag) && flag.equals("N")) {
-			LoginFlag = "N";
+			loginFlag = "N";
 			listener.loginError(CODE_DEVICE_N, Utils.getString(R.string.device_forbid));
 		} else if (!StringUtils.isEmpty(flag) && flag.equals("E")) {
-			LoginFlag = "E";
+			loginFlag = "E";
 			listener.loginError(CODE_DEVICE_E, Utils.getString(R.string.device_earse));
 		}
 	}
@@ -505,7 +505,7 @@ public class LoginPresenter {
 	private void logIn() {
 		LogUtils.e(TAG,finishNum+"-"+targetNum);
 		if (finishNum == targetNum) {
-			if ("Y".equals(LoginFlag)) {
+			if ("Y".equals(loginFlag)) {
 				if (!rootForbiden && !isMaintain) {
 					listener.loginSuccess();
 				}

@@ -32,7 +32,7 @@ public class MulAppFragPresenter {
     private ApplicationBeanBiz currentAppBiz;
     /** The organization chosen, null for the user's default one. */
     private String orgId;
-    private boolean viewDestory;
+    private boolean viewDestroyed;
 
     public MulAppFragPresenter(IMulApplicationFragment view) {
         this.view = view;
@@ -56,7 +56,7 @@ public class MulAppFragPresenter {
         OkHttpClientManager.postAsyn(infoBean, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Call call, Exception e) {
-                if (!viewDestory) {
+                if (!viewDestroyed) {
                     view.updateLoopError();
                 }
             }
@@ -73,7 +73,7 @@ public class MulAppFragPresenter {
                 } catch (JSONException e) {
                     LogUtils.e(TAG, response);
                 }
-                if (viewDestory) {
+                if (viewDestroyed) {
                     return;
                 }
                 if (loopModels == null || loopModels.isEmpty()) {
@@ -93,7 +93,7 @@ public class MulAppFragPresenter {
         OkHttpClientManager.postAsyn(infoBean, new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Call call, Exception e) {
-                if (!viewDestory) {
+                if (!viewDestroyed) {
                     view.onCommonAppUpdate(null);
                 }
             }
@@ -114,7 +114,7 @@ public class MulAppFragPresenter {
                         company.setName(orgs.getJSONObject(i).getString("corpName"));
                         companies.add(company);
                     }
-                    if (viewDestory) {
+                    if (viewDestroyed) {
                         return;
                     }
                     view.onOrgList(companies);
@@ -126,7 +126,7 @@ public class MulAppFragPresenter {
                     }
                 } catch (JSONException e) {
                     LogUtils.e(TAG, response);
-                    if (!viewDestory) {
+                    if (!viewDestroyed) {
                         view.onCommonAppUpdate(null);
                     }
                 }
@@ -156,7 +156,7 @@ public class MulAppFragPresenter {
     /**
      * True once the view is gone: no view calls after it.
      */
-    public void setViewDestory(boolean viewDestory) {
-        this.viewDestory = viewDestory;
+    public void setViewDestroyed(boolean viewDestroyed) {
+        this.viewDestroyed = viewDestroyed;
     }
 }

@@ -105,7 +105,7 @@ public class SharedPreferenceUtils {
         preferences().edit().putBoolean(FORBID_SCREENSHOT, forbid).apply();
     }
 
-    public static void setWarterMark(boolean watermark) {
+    public static void setWaterMark(boolean watermark) {
         preferences().edit().putBoolean(WATERMARK, watermark).apply();
     }
 

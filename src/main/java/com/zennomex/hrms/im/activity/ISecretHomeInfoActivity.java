@@ -12,9 +12,9 @@ public interface ISecretHomeInfoActivity {
      * The joined members followed by the action tiles, how many are yet to join, and whether the
      * user created the room.
      */
-    void updateMemberList(ArrayList<StaffInfo> staffInfos, int unJoinNumber, boolean isGroupCreater);
+    void updateMemberList(ArrayList<StaffInfo> staffInfos, int unJoinNumber, boolean isGroupCreator);
 
-    void setNotficationSwitch(boolean notfication);
+    void setNotificationSwitch(boolean notification);
 
     void setTopSwitch(boolean top);
 

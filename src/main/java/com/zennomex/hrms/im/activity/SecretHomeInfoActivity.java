@@ -139,7 +139,7 @@ public class SecretHomeInfoActivity extends BaseSwipeActivity implements ISecret
     }
 
     @Override
-    public void updateMemberList(ArrayList<StaffInfo> staffInfos, int unJoinNumber, boolean isGroupCreater) {
+    public void updateMemberList(ArrayList<StaffInfo> staffInfos, int unJoinNumber, boolean isGroupCreator) {
         // Refills the list in place because the adapter holds this same list instance.
         this.staffInfos.clear();
         this.staffInfos.addAll(staffInfos);
@@ -151,7 +151,7 @@ public class SecretHomeInfoActivity extends BaseSwipeActivity implements ISecret
         }
         lytQuitGroup.setVisibility(View.VISIBLE);
 
-        if (isGroupCreater) {
+        if (isGroupCreator) {
             imgRight2.setVisibility(View.VISIBLE);
             txtQuitGroup.setText("解散密码房");
         } else {
@@ -161,13 +161,13 @@ public class SecretHomeInfoActivity extends BaseSwipeActivity implements ISecret
 
         // Until this first arrives, isCreator stays false, so the quit dialog and the expiry
         // picker act as for a non-creator.
-        this.isCreator = isGroupCreater;
+        this.isCreator = isGroupCreator;
 
     }
 
     @Override
-    public void setNotficationSwitch(boolean notfication) {
-        switchNoDisturb.toggleSwitch(notfication);
+    public void setNotificationSwitch(boolean notification) {
+        switchNoDisturb.toggleSwitch(notification);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class SecretHomeInfoActivity extends BaseSwipeActivity implements ISecret
     }
 
     @OnClick(R.id.txt_quit_group)
-    public void onQuickGroupClick() {
+    public void onQuitGroupClick() {
         new TipDialog.Builder(this)
                 .setContent(isCreator ? "是否确定解散群？" : "是否确定退出群？")
                 .setPositiveButton("是", new DialogInterface.OnClickListener() {

@@ -110,7 +110,7 @@ public class SecretHomeInfoPresenter {
                 if ("top".equals(key)) {
                     view.setTopSwitch(on);
                 } else {
-                    view.setNotficationSwitch(on);
+                    view.setNotificationSwitch(on);
                 }
             }
         };
